@@ -1,0 +1,525 @@
+package billing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+
+import com.blankj.utilcode.util.n_2;
+
+import g6.c_2;
+import g6.d_2;
+import g6.m_2;
+
+import h6.f_2;
+import h6.o_2;
+
+import r6.a_2;
+import r6.l_2;
+
+import s6.g_2;
+import s6.h_2;
+
+import y6.k_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+public final class BillingManager implements PurchasesUpdatedListener {
+
+    public static final BillingManager INSTANCE;
+    public static final String TAG = "NewBilling";
+    public static boolean connecting;
+    public static final c_2 handler;
+    public static final a_2<m_2> reconnectAction;
+    public static BillingClient client;
+    public static String purchasedProductId;
+    public static final c_2 subscriptionIds;
+    public static final c_2 productDetailsCache;
+    public static a_2<m_2> onSubscribe;
+    public static a_2<m_2> onCancel;
+    public static a_2<m_2> onAlready;
+    public static boolean purchaseHandled;
+
+    static {
+        INSTANCE = new BillingManager();
+        handler = d_2.a(HandlerProvider.INSTANCE);
+        reconnectAction = ConnectAction.INSTANCE;
+        subscriptionIds = d_2.a(ProductIdListProvider.INSTANCE);
+        productDetailsCache = d_2.a(ProductDetailsListProvider.INSTANCE);
+    }
+
+    public static void handlePurchase$default(BillingManager manager, Activity activity, String productId, a_2 onSubscribe, a_2 onCancel, a_2 onAlready, int mask, Object marker) {
+        if ((mask & 16) != 0) {
+            onAlready = NoopAction.INSTANCE;
+        }
+        manager.launchPurchaseFlow(activity, productId, onSubscribe, onCancel, onAlready);
+    }
+
+    public static final void onProductDetailsLoaded$lambda$0(BillingResult billingResult, List productDetailsList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            INSTANCE.getProductDetailsCache().clear();
+            INSTANCE.getProductDetailsCache().addAll(productDetailsList);
+        }
+    }
+
+    public static final Handler handlerOf(BillingManager manager) {
+        return manager.getHandler();
+    }
+
+    public static final a_2 getReconnectAction() {
+        return reconnectAction;
+    }
+
+    public static final void queryProductDetailsFrom(BillingManager manager) {
+        manager.queryProductDetails();
+    }
+
+    public static final void queryPurchasesFrom(BillingManager manager) {
+        manager.queryPurchases();
+    }
+
+    public static final void onPurchasesQueried$lambda$2(BillingResult billingResult, List purchaseList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            purchaseList.isEmpty();
+        } else {
+            Log.e(TAG, billingResult.getDebugMessage());
+        }
+    }
+
+    public static final void BillingStateListener$restartConnection(BillingManager manager) {
+        manager.startConnection();
+    }
+
+    public static boolean queryPurchaseWithProductId$default(BillingManager manager, String productId, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            productId = null;
+        }
+
+        return manager.queryPurchaseWithProductId(productId);
+    }
+
+    public static final void queryPurchaseWithProductId$lambda$4(h_2 $hasSubs, String $productId, BillingResult billingResult, List purchaseList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            if (!purchaseList.isEmpty()) {
+                boolean anyValid = false;
+                for (Object element : purchaseList) {
+                    Purchase purchase = (Purchase) element;
+                    boolean valid;
+                    if ($productId == null || k_2.c($productId)) {
+                        valid = purchase.isAcknowledged();
+                    } else {
+                        valid = purchase.getProducts().contains($productId) && purchase.isAcknowledged();
+                    }
+
+                    if (valid) {
+                        anyValid = true;
+                        break;
+                    }
+                }
+
+                $hasSubs.a = anyValid;
+            }
+        } else {
+            Log.e(TAG, billingResult.getDebugMessage());
+        }
+    }
+
+    public static void checkSubscriptionValid$default(BillingManager manager, String productId, l_2 onResult, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            productId = null;
+        }
+
+        manager.checkSubscriptionValid(productId, onResult);
+    }
+
+    public static final void checkSubscriptionValid$lambda$7(l_2 $onResult, String $productId, BillingResult billingResult, List purchaseList) {
+        Log.e("mxmcmzxc", billingResult.toString());
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            Boolean result;
+            if (!purchaseList.isEmpty()) {
+                boolean hasMatch = false;
+                // every purchase is visited so that all unacknowledged ones get acknowledged
+                for (Object element : purchaseList) {
+                    Purchase purchase = (Purchase) element;
+                    if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                        continue;
+                    }
+
+                    if (!purchase.isAcknowledged()) {
+                        INSTANCE.acknowledgePurchase(purchase);
+                    }
+
+                    if ($productId == null || k_2.c($productId) || purchase.getProducts().contains($productId)) {
+                        hasMatch = true;
+                    }
+                }
+
+                result = hasMatch;
+            } else {
+                result = Boolean.FALSE;
+            }
+
+            $onResult.d(result);
+        } else {
+            $onResult.d(Boolean.FALSE);
+            Log.e(TAG, billingResult.getDebugMessage());
+        }
+    }
+
+    public final void launchPurchaseFlow(Activity activity, String productId, a_2<m_2> onSubscribe, a_2<m_2> onCancel, a_2<m_2> onAlready) {
+        BillingManager.onSubscribe = onSubscribe;
+        BillingManager.onCancel = onCancel;
+        BillingManager.onAlready = onAlready;
+
+        ProductDetails productDetails = this.findProductDetails(productId);
+        if (productDetails == null) {
+            Toast.makeText(activity, "Billing service did not connected.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        String offerToken = null;
+        List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
+        if (offerDetails != null) {
+            ProductDetails.SubscriptionOfferDetails firstOffer = offerDetails.get(0);
+            if (firstOffer != null) {
+                offerToken = firstOffer.getOfferToken();
+            }
+        }
+
+        BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
+        if (offerToken != null && !k_2.c(offerToken)) {
+            productDetailsParamsBuilder.setOfferToken(offerToken);
+        }
+
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = f_2.a(productDetailsParamsBuilder.build());
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
+        client.launchBillingFlow(activity, billingFlowParams);
+    }
+
+    public final void logSubscriptionEvent(Purchase purchase, boolean trialEliminated) {
+        f5.a_2.a(f5.c_2.SUBSCRIBE).d(trialEliminated ? 0.0 : 129.9).h("usd").g("IconMaker Subscription")
+                .f(purchase.getOriginalJson(), purchase.getSignature()).e();
+        if (trialEliminated) {
+            f5.a_2.a(f5.c_2.PURCHASE).d(129.9).h("usd").g("IconMaker Subscription")
+                    .f(purchase.getOriginalJson(), purchase.getSignature()).e();
+        }
+    }
+
+    public final List<ProductDetails> getProductDetailsCache() {
+        return (List) productDetailsCache.getValue();
+    }
+
+    public final ProductDetails findProductDetails(String productId) {
+        for (ProductDetails productDetails : this.getProductDetailsCache()) {
+            if (Objects.equals(productDetails.getProductId(), productId)) {
+                return productDetails;
+            }
+        }
+
+        return null;
+    }
+
+    public final void queryProductDetails() {
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
+        for (String productId : this.getSubscriptionIds()) {
+            QueryProductDetailsParams.Product product = QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType("subs").build();
+            productList.add(product);
+        }
+
+        QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+        paramsBuilder.setProductList(productList);
+        client.queryProductDetailsAsync(paramsBuilder.build(), (billingResult, productDetailsList) -> onProductDetailsLoaded$lambda$0(billingResult, productDetailsList));
+    }
+
+    public final void queryPurchases() {
+        if (!client.isReady()) {
+            Log.e(TAG, "queryPurchases: BillingClient is not ready");
+        }
+
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) -> onPurchasesQueried$lambda$2(billingResult, purchaseList));
+    }
+
+    public final void setConnecting(boolean connecting) {
+        BillingManager.connecting = connecting;
+    }
+
+    public final void acknowledgePurchase(Purchase purchase) {
+        if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                client.acknowledgePurchase(params, billingResult -> onPurchasesUpdated$lambda$9$lambda$8(purchase, billingResult));
+            } else {
+                a_2<m_2> alreadyCallback = onAlready;
+                if (alreadyCallback != null) {
+                    alreadyCallback.a();
+                }
+            }
+
+            purchaseHandled = true;
+        }
+    }
+
+    public final void startConnection() {
+        if (!client.isReady() && !connecting) {
+            client.startConnection(new BillingStateListener());
+        }
+    }
+
+    public final String getFormattedPrice2(String productId) {
+        ProductDetails productDetails = this.findProductDetails(productId);
+        List<ProductDetails.SubscriptionOfferDetails> offerDetails = (productDetails != null) ? productDetails.getSubscriptionOfferDetails() : null;
+        if (offerDetails != null) {
+            String formattedPrice;
+            try {
+                formattedPrice = offerDetails.get(0).getPricingPhases().getPricingPhaseList().get(1).getFormattedPrice();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(0).getPricingPhases().getPricingPhaseList();
+                formattedPrice = o_2.h(pricingPhaseList).getFormattedPrice();
+            }
+
+            return formattedPrice;
+        }
+
+        String fallbackPrice = this.getFallbackPrice(productId);
+        // split the price into its currency prefix and its numeric part at the first digit
+        int digitIndex = 0;
+        for (int index = 0; index < fallbackPrice.length(); index++) {
+            if (Character.isDigit(fallbackPrice.charAt(index))) {
+                digitIndex = index;
+                break;
+            }
+        }
+
+        CharSequence currency = fallbackPrice.subSequence(0, digitIndex);
+        String amount = fallbackPrice.substring(digitIndex);
+        // scale by 0.99 / 139.99; dollar prices never go below 0.99
+        double price = Double.parseDouble(k_2.f(amount, ",", "", false, 4, null)) / 139.99 * 0.99;
+        double shownPrice = !y6.l_2.j(currency, "$", false, 2, null) || !(price < 0.99) ? price : 0.99;
+        String formattedAmount = String.format("%.2f", Arrays.copyOf(new Object[]{shownPrice}, 1));
+        return String.valueOf(currency) + formattedAmount;
+    }
+
+    public final Handler getHandler() {
+        return (Handler) handler.getValue();
+    }
+
+    public final List<String> getSubscriptionIds() {
+        return (List) subscriptionIds.getValue();
+    }
+
+    public final String getFallbackPrice(String productId) {
+        ProductDetails productDetails = this.findProductDetails(productId);
+        List<ProductDetails.SubscriptionOfferDetails> offerDetails = (productDetails != null) ? productDetails.getSubscriptionOfferDetails() : null;
+        if (offerDetails != null) {
+            List<ProductDetails.PricingPhase> phases = offerDetails.get(0).getPricingPhases().getPricingPhaseList();
+            return o_2.i(phases).getFormattedPrice();
+        }
+
+        switch (productId.hashCode()) {
+            case -1443528973:
+                if (productId.equals("204year")) {
+                    return "$99.99";
+                }
+                break;
+            case 49587:
+                productId.equals("201");
+                break;
+            case 49589:
+                if (productId.equals("203")) {
+                    return "$149.99";
+                }
+                break;
+        }
+
+        return "$129.99";
+    }
+
+    public final boolean queryPurchaseWithProductId(final String productId) {
+        h_2 hasSubs = new h_2();
+        if (purchasedProductId == null) {
+            try {
+                if (!client.isReady()) {
+                    Log.e(TAG, "queryPurchases: BillingClient is not ready");
+                    return false;
+                }
+
+                client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) -> queryPurchaseWithProductId$lambda$4(hasSubs, productId, billingResult, purchaseList));
+            } catch (Exception ex) {
+                hasSubs.a = false;
+            }
+
+            return hasSubs.a;
+        }
+
+        if (productId == null || k_2.c(productId)) {
+            return true;
+        }
+
+        return Objects.equals(purchasedProductId, productId);
+    }
+
+    public final void checkSubscriptionValid(final String productId, final l_2<? super Boolean, m_2> onResult) {
+        try {
+            if (!client.isReady()) {
+                Log.e(TAG, "queryPurchases: BillingClient is not ready");
+                onResult.d(Boolean.FALSE);
+                return;
+            }
+
+            client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) ->
+                    checkSubscriptionValid$lambda$7(onResult, productId, billingResult, purchaseList));
+        } catch (Exception ex) {
+            String message = ex.getMessage();
+            Log.e(TAG, message == null ? "" : message);
+            onResult.d(Boolean.FALSE);
+        }
+    }
+
+    public final void initialize(Context context, List<String> productIdList) {
+        this.getSubscriptionIds().clear();
+        this.getSubscriptionIds().addAll(productIdList);
+        BillingClient billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
+        client = billingClient;
+        this.startConnection();
+    }
+
+    public static final void onPurchasesUpdated$lambda$9$lambda$8(Purchase purchase, BillingResult billingResult) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            purchaseHandled = true;
+            a_2<m_2> subscribeCallback = onSubscribe;
+            if (subscribeCallback != null) {
+                subscribeCallback.a();
+            }
+            INSTANCE.logSubscriptionEvent(purchase, purchase.getPurchaseState() == Purchase.PurchaseState.PENDING);
+        }
+    }
+
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchaseList) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !(purchaseList == null || purchaseList.isEmpty())) {
+            for (Purchase purchase : purchaseList) {
+                this.acknowledgePurchase(purchase);
+            }
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+            Log.e(TAG, "User has cancelled");
+            a_2<m_2> cancelCallback = onCancel;
+            if (cancelCallback != null) {
+                cancelCallback.a();
+            }
+        }
+    }
+
+    public static final class BillingStateListener implements BillingClientStateListener {
+        @Override
+        public void onBillingSetupFinished(BillingResult billingResult) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                BillingManager.INSTANCE.setConnecting(true);
+                queryPurchasesFrom(BillingManager.INSTANCE);
+                queryProductDetailsFrom(BillingManager.INSTANCE);
+            }
+        }
+
+        @Override
+        public void onBillingServiceDisconnected() {
+            BillingManager.INSTANCE.setConnecting(false);
+            Handler mainHandler = handlerOf(BillingManager.INSTANCE);
+            a_2 retryAction = getReconnectAction();
+            // try to reconnect after a short delay
+            mainHandler.postDelayed(() -> onBillingServiceDisconnected$lambda$0(retryAction), 3500L);
+        }
+
+        public static final void onBillingServiceDisconnected$lambda$0(a_2 action) {
+            action.a();
+        }
+    }
+
+    public static final class NoopAction extends g_2 implements a_2<m_2> {
+        public static final NoopAction INSTANCE = new NoopAction();
+
+        public NoopAction() {
+            super(0);
+        }
+
+        @Override
+        public m_2 a() {
+            this.doNothing();
+            return m_2.a;
+        }
+
+        public final void doNothing() {
+        }
+    }
+
+    public static final class ConnectAction extends g_2 implements a_2<m_2> {
+        public static final ConnectAction INSTANCE = new ConnectAction();
+
+        public ConnectAction() {
+            super(0);
+        }
+
+        @Override
+        public m_2 a() {
+            this.connectBilling();
+            return m_2.a;
+        }
+
+        public final void connectBilling() {
+            BillingManager.BillingStateListener$restartConnection(BillingManager.INSTANCE);
+        }
+    }
+
+    public static final class HandlerProvider extends g_2 implements a_2<Handler> {
+        public static final HandlerProvider INSTANCE = new HandlerProvider();
+
+        public HandlerProvider() {
+            super(0);
+        }
+
+        @Override
+        public final Handler a() {
+            return n_2.c();
+        }
+    }
+
+    public static final class ProductDetailsListProvider extends g_2 implements a_2<List<ProductDetails>> {
+        public static final ProductDetailsListProvider INSTANCE = new ProductDetailsListProvider();
+
+        public ProductDetailsListProvider() {
+            super(0);
+        }
+
+        @Override
+        public final List<ProductDetails> a() {
+            return new ArrayList<>();
+        }
+    }
+
+    public static final class ProductIdListProvider extends g_2 implements a_2<List<String>> {
+        public static final ProductIdListProvider INSTANCE = new ProductIdListProvider();
+
+        public ProductIdListProvider() {
+            super(0);
+        }
+
+        @Override
+        public final List<String> a() {
+            return new ArrayList<>();
+        }
+    }
+}
