@@ -17,53 +17,48 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
 
-import com.blankj.utilcode.util.n_2;
-
-import g6.c_2;
-import g6.d_2;
-import g6.m_2;
-
-import h6.f_2;
-import h6.o_2;
-
-import r6.a_2;
-import r6.l_2;
-
-import s6.g_2;
-import s6.h_2;
-
-import y6.k_2;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 public final class BillingManager implements PurchasesUpdatedListener {
 
     public static final BillingManager INSTANCE;
     public static final String TAG = "NewBilling";
     public static boolean connecting;
-    public static final c_2 handler;
-    public static final a_2<m_2> reconnectAction;
+    public static final Lazy handler;
+    public static final Function0<Unit> reconnectAction;
     public static BillingClient client;
     public static String purchasedProductId;
-    public static final c_2 subscriptionIds;
-    public static final c_2 productDetailsCache;
-    public static a_2<m_2> onSubscribe;
-    public static a_2<m_2> onCancel;
-    public static a_2<m_2> onAlready;
+    public static final Lazy subscriptionIds;
+    public static final Lazy productDetailsCache;
+    public static Function0<Unit> onSubscribe;
+    public static Function0<Unit> onCancel;
+    public static Function0<Unit> onAlready;
     public static boolean purchaseHandled;
 
     static {
         INSTANCE = new BillingManager();
-        handler = d_2.a(HandlerProvider.INSTANCE);
+        handler = LazyKt.lazy(HandlerProvider.INSTANCE);
         reconnectAction = ConnectAction.INSTANCE;
-        subscriptionIds = d_2.a(ProductIdListProvider.INSTANCE);
-        productDetailsCache = d_2.a(ProductDetailsListProvider.INSTANCE);
+        subscriptionIds = LazyKt.lazy(ProductIdListProvider.INSTANCE);
+        productDetailsCache = LazyKt.lazy(ProductDetailsListProvider.INSTANCE);
     }
 
-    public static void handlePurchase$default(BillingManager manager, Activity activity, String productId, a_2 onSubscribe, a_2 onCancel, a_2 onAlready, int mask, Object marker) {
+    public static void handlePurchase$default(BillingManager manager, Activity activity, String productId, Function0 onSubscribe, Function0 onCancel, Function0 onAlready, int mask, Object marker) {
         if ((mask & 16) != 0) {
             onAlready = NoopAction.INSTANCE;
         }
@@ -81,7 +76,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         return manager.getHandler();
     }
 
-    public static final a_2 getReconnectAction() {
+    public static final Function0 getReconnectAction() {
         return reconnectAction;
     }
 
@@ -113,14 +108,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
         return manager.queryPurchaseWithProductId(productId);
     }
 
-    public static final void queryPurchaseWithProductId$lambda$4(h_2 $hasSubs, String $productId, BillingResult billingResult, List purchaseList) {
+    public static final void queryPurchaseWithProductId$lambda$4(Ref.BooleanRef $hasSubs, String $productId, BillingResult billingResult, List purchaseList) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (!purchaseList.isEmpty()) {
                 boolean anyValid = false;
                 for (Object element : purchaseList) {
                     Purchase purchase = (Purchase) element;
                     boolean valid;
-                    if ($productId == null || k_2.c($productId)) {
+                    if ($productId == null || StringsKt.isBlank($productId)) {
                         valid = purchase.isAcknowledged();
                     } else {
                         valid = purchase.getProducts().contains($productId) && purchase.isAcknowledged();
@@ -132,14 +127,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     }
                 }
 
-                $hasSubs.a = anyValid;
+                $hasSubs.element = anyValid;
             }
         } else {
             Log.e(TAG, billingResult.getDebugMessage());
         }
     }
 
-    public static void checkSubscriptionValid$default(BillingManager manager, String productId, l_2 onResult, int mask, Object marker) {
+    public static void checkSubscriptionValid$default(BillingManager manager, String productId, Function1 onResult, int mask, Object marker) {
         if ((mask & 1) != 0) {
             productId = null;
         }
@@ -147,7 +142,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         manager.checkSubscriptionValid(productId, onResult);
     }
 
-    public static final void checkSubscriptionValid$lambda$7(l_2 $onResult, String $productId, BillingResult billingResult, List purchaseList) {
+    public static final void checkSubscriptionValid$lambda$7(Function1 $onResult, String $productId, BillingResult billingResult, List purchaseList) {
         Log.e("mxmcmzxc", billingResult.toString());
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Boolean result;
@@ -164,7 +159,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         INSTANCE.acknowledgePurchase(purchase);
                     }
 
-                    if ($productId == null || k_2.c($productId) || purchase.getProducts().contains($productId)) {
+                    if ($productId == null || StringsKt.isBlank($productId) || purchase.getProducts().contains($productId)) {
                         hasMatch = true;
                     }
                 }
@@ -174,14 +169,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 result = Boolean.FALSE;
             }
 
-            $onResult.d(result);
+            $onResult.invoke(result);
         } else {
-            $onResult.d(Boolean.FALSE);
+            $onResult.invoke(Boolean.FALSE);
             Log.e(TAG, billingResult.getDebugMessage());
         }
     }
 
-    public final void launchPurchaseFlow(Activity activity, String productId, a_2<m_2> onSubscribe, a_2<m_2> onCancel, a_2<m_2> onAlready) {
+    public final void launchPurchaseFlow(Activity activity, String productId, Function0<Unit> onSubscribe, Function0<Unit> onCancel, Function0<Unit> onAlready) {
         BillingManager.onSubscribe = onSubscribe;
         BillingManager.onCancel = onCancel;
         BillingManager.onAlready = onAlready;
@@ -202,11 +197,11 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails);
-        if (offerToken != null && !k_2.c(offerToken)) {
+        if (offerToken != null && !StringsKt.isBlank(offerToken)) {
             productDetailsParamsBuilder.setOfferToken(offerToken);
         }
 
-        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = f_2.a(productDetailsParamsBuilder.build());
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = CollectionsKt.listOf(productDetailsParamsBuilder.build());
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
         client.launchBillingFlow(activity, billingFlowParams);
     }
@@ -264,9 +259,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 client.acknowledgePurchase(params, billingResult -> onPurchasesUpdated$lambda$9$lambda$8(purchase, billingResult));
             } else {
-                a_2<m_2> alreadyCallback = onAlready;
+                Function0<Unit> alreadyCallback = onAlready;
                 if (alreadyCallback != null) {
-                    alreadyCallback.a();
+                    alreadyCallback.invoke();
                 }
             }
 
@@ -290,7 +285,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 List<ProductDetails.PricingPhase> pricingPhaseList = offerDetails.get(0).getPricingPhases().getPricingPhaseList();
-                formattedPrice = o_2.h(pricingPhaseList).getFormattedPrice();
+                formattedPrice = CollectionsKt.first(pricingPhaseList).getFormattedPrice();
             }
 
             return formattedPrice;
@@ -309,8 +304,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
         CharSequence currency = fallbackPrice.subSequence(0, digitIndex);
         String amount = fallbackPrice.substring(digitIndex);
         // scale by 0.99 / 139.99; dollar prices never go below 0.99
-        double price = Double.parseDouble(k_2.f(amount, ",", "", false, 4, null)) / 139.99 * 0.99;
-        double shownPrice = !y6.l_2.j(currency, "$", false, 2, null) || !(price < 0.99) ? price : 0.99;
+        double price = Double.parseDouble(StringsKt.replace(amount, ",", "", false)) / 139.99 * 0.99;
+        double shownPrice = !StringsKt.contains(currency, "$", false) || !(price < 0.99) ? price : 0.99;
         String formattedAmount = String.format("%.2f", Arrays.copyOf(new Object[]{shownPrice}, 1));
         return String.valueOf(currency) + formattedAmount;
     }
@@ -328,7 +323,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         List<ProductDetails.SubscriptionOfferDetails> offerDetails = (productDetails != null) ? productDetails.getSubscriptionOfferDetails() : null;
         if (offerDetails != null) {
             List<ProductDetails.PricingPhase> phases = offerDetails.get(0).getPricingPhases().getPricingPhaseList();
-            return o_2.i(phases).getFormattedPrice();
+            return CollectionsKt.last(phases).getFormattedPrice();
         }
 
         switch (productId.hashCode()) {
@@ -351,7 +346,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     }
 
     public final boolean queryPurchaseWithProductId(final String productId) {
-        h_2 hasSubs = new h_2();
+        Ref.BooleanRef hasSubs = new Ref.BooleanRef();
         if (purchasedProductId == null) {
             try {
                 if (!client.isReady()) {
@@ -361,24 +356,24 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
                 client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) -> queryPurchaseWithProductId$lambda$4(hasSubs, productId, billingResult, purchaseList));
             } catch (Exception ex) {
-                hasSubs.a = false;
+                hasSubs.element = false;
             }
 
-            return hasSubs.a;
+            return hasSubs.element;
         }
 
-        if (productId == null || k_2.c(productId)) {
+        if (productId == null || StringsKt.isBlank(productId)) {
             return true;
         }
 
         return Objects.equals(purchasedProductId, productId);
     }
 
-    public final void checkSubscriptionValid(final String productId, final l_2<? super Boolean, m_2> onResult) {
+    public final void checkSubscriptionValid(final String productId, final Function1<? super Boolean, Unit> onResult) {
         try {
             if (!client.isReady()) {
                 Log.e(TAG, "queryPurchases: BillingClient is not ready");
-                onResult.d(Boolean.FALSE);
+                onResult.invoke(Boolean.FALSE);
                 return;
             }
 
@@ -387,7 +382,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         } catch (Exception ex) {
             String message = ex.getMessage();
             Log.e(TAG, message == null ? "" : message);
-            onResult.d(Boolean.FALSE);
+            onResult.invoke(Boolean.FALSE);
         }
     }
 
@@ -402,9 +397,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public static final void onPurchasesUpdated$lambda$9$lambda$8(Purchase purchase, BillingResult billingResult) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             purchaseHandled = true;
-            a_2<m_2> subscribeCallback = onSubscribe;
+            Function0<Unit> subscribeCallback = onSubscribe;
             if (subscribeCallback != null) {
-                subscribeCallback.a();
+                subscribeCallback.invoke();
             }
             INSTANCE.logSubscriptionEvent(purchase, purchase.getPurchaseState() == Purchase.PurchaseState.PENDING);
         }
@@ -418,9 +413,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
         } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.e(TAG, "User has cancelled");
-            a_2<m_2> cancelCallback = onCancel;
+            Function0<Unit> cancelCallback = onCancel;
             if (cancelCallback != null) {
-                cancelCallback.a();
+                cancelCallback.invoke();
             }
         }
     }
@@ -439,17 +434,17 @@ public final class BillingManager implements PurchasesUpdatedListener {
         public void onBillingServiceDisconnected() {
             BillingManager.INSTANCE.setConnecting(false);
             Handler mainHandler = handlerOf(BillingManager.INSTANCE);
-            a_2 retryAction = getReconnectAction();
+            Function0 retryAction = getReconnectAction();
             // try to reconnect after a short delay
             mainHandler.postDelayed(() -> onBillingServiceDisconnected$lambda$0(retryAction), 3500L);
         }
 
-        public static final void onBillingServiceDisconnected$lambda$0(a_2 action) {
-            action.a();
+        public static final void onBillingServiceDisconnected$lambda$0(Function0 action) {
+            action.invoke();
         }
     }
 
-    public static final class NoopAction extends g_2 implements a_2<m_2> {
+    public static final class NoopAction extends Lambda<Unit> implements Function0<Unit> {
         public static final NoopAction INSTANCE = new NoopAction();
 
         public NoopAction() {
@@ -457,16 +452,16 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         @Override
-        public m_2 a() {
+        public Unit invoke() {
             this.doNothing();
-            return m_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void doNothing() {
         }
     }
 
-    public static final class ConnectAction extends g_2 implements a_2<m_2> {
+    public static final class ConnectAction extends Lambda<Unit> implements Function0<Unit> {
         public static final ConnectAction INSTANCE = new ConnectAction();
 
         public ConnectAction() {
@@ -474,9 +469,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         @Override
-        public m_2 a() {
+        public Unit invoke() {
             this.connectBilling();
-            return m_2.a;
+            return Unit.INSTANCE;
         }
 
         public final void connectBilling() {
@@ -484,7 +479,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public static final class HandlerProvider extends g_2 implements a_2<Handler> {
+    public static final class HandlerProvider extends Lambda<Handler> implements Function0<Handler> {
         public static final HandlerProvider INSTANCE = new HandlerProvider();
 
         public HandlerProvider() {
@@ -492,12 +487,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         @Override
-        public final Handler a() {
-            return n_2.c();
+        public final Handler invoke() {
+            return ThreadUtils.getMainHandler();
         }
     }
 
-    public static final class ProductDetailsListProvider extends g_2 implements a_2<List<ProductDetails>> {
+    public static final class ProductDetailsListProvider extends Lambda<List<ProductDetails>> implements Function0<List<ProductDetails>> {
         public static final ProductDetailsListProvider INSTANCE = new ProductDetailsListProvider();
 
         public ProductDetailsListProvider() {
@@ -505,12 +500,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         @Override
-        public final List<ProductDetails> a() {
+        public final List<ProductDetails> invoke() {
             return new ArrayList<>();
         }
     }
 
-    public static final class ProductIdListProvider extends g_2 implements a_2<List<String>> {
+    public static final class ProductIdListProvider extends Lambda<List<String>> implements Function0<List<String>> {
         public static final ProductIdListProvider INSTANCE = new ProductIdListProvider();
 
         public ProductIdListProvider() {
@@ -518,7 +513,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         @Override
-        public final List<String> a() {
+        public final List<String> invoke() {
             return new ArrayList<>();
         }
     }

@@ -10,7 +10,7 @@ import apps.AppInfo;
 
 import attribution.AttributionManager;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.lang.reflect.Field;
 
@@ -104,6 +104,6 @@ public final class PackApp extends Application {
         }
         AttributionManager.getInstance().setLogLevel(LogLevel.DEBUG);
         AttributionManager.getInstance().init(getApplicationContext(), "YOUR_APP_KEY");
-        n_2.c().postDelayed(() -> requestAttribution(), 3000L);
+        ThreadUtils.getMainHandler().postDelayed(() -> requestAttribution(), 3000L);
     }
 }

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.BarUtils;
 
 public class PackBaseActivity extends AppCompatActivity {
     // Once the install is attributed, screens are marked secure.
@@ -24,6 +24,6 @@ public class PackBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         PackBaseActivity activity = this;
         PackApp.state.getStatus().observe(this, status -> applySecureFlag(activity, status));
-        d_2.a(this);
+        BarUtils.transparentStatusBar(this);
     }
 }

@@ -2,7 +2,7 @@ package com.teldarel.iconchanger.thems.go.choose;
 
 import android.os.CountDownTimer;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.teldarel.iconchanger.thems.go.app.PackApp;
 import com.teldarel.iconchanger.thems.go.year.YearsActivity;
 
@@ -19,7 +19,7 @@ public final class AutoNavTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (PackApp.state.isAttributed()) {
-            a_2.f(YearsActivity.class);
+            ActivityUtils.startActivity(YearsActivity.class);
         }
     }
 }

@@ -28,6 +28,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class PackIconSelectActivity extends PackBaseActivity {
     public final Lazy playerLazy = LazyKt.lazy(new PlayerFactory());
@@ -59,7 +60,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
     public void onBackPressed() {
         if (!SPUtils.getInstance().getBoolean("trigger_year_show", false) && !getPopup().G()) {
             SPUtils.getInstance().put("trigger_year_show", true);
-            com.blankj.utilcode.util.a_2.f(YearsActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(YearsActivity.class);
         }
     }
 
@@ -79,7 +80,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
             String[] list = getAssets().list("theme/small");
             if (list != null) {
                 for (String it : list) {
-                    if (y6.k_2.b(it, ".png", false, 2, null)) {
+                    if (StringsKt.endsWith(it, ".png", false)) {
                         StringBuilder append = new StringBuilder().append("theme/small/");
                         icons.add(new IconItem(append.append(it).toString()));
                     }
@@ -89,8 +90,8 @@ public final class PackIconSelectActivity extends PackBaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (PackApp.state.isAttributed() && !BillingManager.checkSubscriptionDefault$default(BillingManager.INSTANCE, null, 1, null)) {
-            new z5.f_2.a_2(this).f(Boolean.FALSE).g(false).a(getPopup()).O();
+        if (PackApp.state.isAttributed() && !BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
+            new popup.PopupFactory.Builder(this).f(Boolean.FALSE).g(false).a(getPopup()).O();
             getPlayer().start();
         }
     }
@@ -131,7 +132,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
         super.onStop();
     }
 
-    final class PlayerFactory extends Lambda implements Function0<MediaPlayer> {
+    final class PlayerFactory extends Lambda<MediaPlayer> implements Function0<MediaPlayer> {
         PlayerFactory() {
             super(0);
         }
@@ -142,7 +143,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
         }
     }
 
-    final class PopupFactory extends Lambda implements Function0<IconSelectPopup> {
+    final class PopupFactory extends Lambda<IconSelectPopup> implements Function0<IconSelectPopup> {
         PopupFactory() {
             super(0);
         }

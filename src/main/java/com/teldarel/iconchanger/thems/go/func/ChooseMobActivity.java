@@ -28,6 +28,7 @@ import kotlin.Unit;
 import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 public final class ChooseMobActivity extends PackBaseActivity {
     public final Lazy adapterLazy = LazyKt.lazy(new AdapterFactory());
@@ -55,13 +56,13 @@ public final class ChooseMobActivity extends PackBaseActivity {
             public void afterTextChanged(Editable editable) {
                 try {
                     String keyword = String.valueOf(editable);
-                    if (y6.k_2.c(keyword)) {
+                    if (StringsKt.isBlank(keyword)) {
                         ChooseMobActivity.adapterOf(ChooseMobActivity.this).setData(source);
                         return;
                     }
                     List filtered = new ArrayList();
                     for (AppInfo it : source) {
-                        if (y6.l_2.j((CharSequence) it.getLabel(), (CharSequence) keyword, false, 2, null)) {
+                        if (StringsKt.contains((CharSequence) it.getLabel(), (CharSequence) keyword, false)) {
                             filtered.add(it);
                         }
                     }
@@ -92,7 +93,7 @@ public final class ChooseMobActivity extends PackBaseActivity {
         loadInstalledApps();
     }
 
-    final class AdapterFactory extends Lambda implements Function0<AppListAdapter> {
+    final class AdapterFactory extends Lambda<AppListAdapter> implements Function0<AppListAdapter> {
         AdapterFactory() {
             super(0);
         }

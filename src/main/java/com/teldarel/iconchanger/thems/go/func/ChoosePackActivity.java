@@ -31,6 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 public final class ChoosePackActivity extends PackBaseActivity {
     public final Lazy indicatorLazy = LazyKt.lazy(new IndicatorFactory());
@@ -81,7 +82,7 @@ public final class ChoosePackActivity extends PackBaseActivity {
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                j7.a_2 title = new j7.a_2(context);
+                SimplePagerTitleView title = new SimplePagerTitleView(context);
                 title.setNormalColor(-16777216);
                 title.setSelectedColor(Color.parseColor("#FFBB86FC"));
                 title.setText((CharSequence) ChoosePackActivity.themeNamesOf(ChoosePackActivity.this).get(index));
@@ -155,7 +156,7 @@ public final class ChoosePackActivity extends PackBaseActivity {
         setupIndicator();
     }
 
-    final class IndicatorFactory extends Lambda implements Function0<MagicIndicator> {
+    final class IndicatorFactory extends Lambda<MagicIndicator> implements Function0<MagicIndicator> {
         IndicatorFactory() {
             super(0);
         }
@@ -166,7 +167,7 @@ public final class ChoosePackActivity extends PackBaseActivity {
         }
     }
 
-    final class PagerFactory extends Lambda implements Function0<ViewPager> {
+    final class PagerFactory extends Lambda<ViewPager> implements Function0<ViewPager> {
         PagerFactory() {
             super(0);
         }
@@ -204,7 +205,7 @@ public final class ChoosePackActivity extends PackBaseActivity {
         }
     }
 
-    final class PagerAdapterFactory extends Lambda implements Function0<PackPagerAdapter> {
+    final class PagerAdapterFactory extends Lambda<PackPagerAdapter> implements Function0<PackPagerAdapter> {
         PagerAdapterFactory() {
             super(0);
         }

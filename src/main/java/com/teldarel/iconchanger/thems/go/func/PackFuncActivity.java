@@ -15,25 +15,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.teldarel.iconchanger.thems.go.R;
 import com.teldarel.iconchanger.thems.go.app.PackApp;
 import com.teldarel.iconchanger.thems.go.app.PackBaseActivity;
 
-import core.Unit;
-
-import runtime.Checks;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import billing.BillingManager;
 
-import shortcut.ShortcutData;
-import shortcut.ShortcutHelper;
-
-import text.StringChecks;
-import text.StringTrimmer;
-
-import model.AppInfo;
+import apps.AppInfo;
 
 /**
  * Screen that pins a home-screen shortcut launching a chosen app's activity under a user-typed
@@ -76,11 +72,11 @@ public final class PackFuncActivity extends PackBaseActivity {
             // attributed users need an active subscription or a completed purchase of "201".
             if (!PackApp.state.isAttributed()) {
                 createShortcut();
-            } else if (BillingManager.isSubscribed(BillingManager.INSTANCE, null, 1, null)) {
+            } else if (BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
                 createShortcut();
             } else {
                 // the last callback is left to its default value
-                BillingManager.startPurchaseFlow(
+                BillingManager.handlePurchase$default(
                         BillingManager.INSTANCE,
                         this,
                         "201",
@@ -113,8 +109,8 @@ public final class PackFuncActivity extends PackBaseActivity {
 
         EditText et_input = findViewById(R.id.edit_input);
         // The label is trimmed first, so input made only of spaces counts as blank.
-        String iconName = StringTrimmer.trim(et_input.getText().toString()).toString();
-        if (iconName == null || StringChecks.isBlank(iconName)) {
+        String iconName = StringsKt.trim((CharSequence) et_input.getText().toString()).toString();
+        if (iconName == null || StringsKt.isBlank(iconName)) {
             Toast.makeText(this, "Please input icon name", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -130,12 +126,12 @@ public final class PackFuncActivity extends PackBaseActivity {
         }
 
         AppInfo app = selectedApp;
-        Checks.checkNotNull(app);
+        Intrinsics.checkNotNull(app);
 
         ActivityInfo info = app.getResolveInfo().activityInfo;
         Bitmap bitmap = selectedIcon;
 
-        if (ShortcutHelper.isPinSupported(this)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(this)) {
             Intent cusIntent = new Intent();
             // Targets the chosen app's activity directly by package and class, so the shortcut
             // opens that app rather than this one.
@@ -149,15 +145,15 @@ public final class PackFuncActivity extends PackBaseActivity {
             // millisecond.
             String id = String.valueOf(System.currentTimeMillis());
 
-            ShortcutData.Builder shareBuilder = new ShortcutData.Builder(this, id);
-            IconCompat icon = IconCompat.d(bitmap);
-            ShortcutData shortcutInfo = shareBuilder
+            ShortcutInfoCompat.Builder shareBuilder = new ShortcutInfoCompat.Builder(this, id);
+            IconCompat icon = IconCompat.createWithBitmap(bitmap);
+            ShortcutInfoCompat shortcutInfo = shareBuilder
                     .setIcon(icon)
                     .setShortLabel(iconName)
                     .setIntent(cusIntent)
                     .build();
 
-            Checks.checkExpression(shortcutInfo, "Builder(this, System.cur\u2026                 .build()");
+            Intrinsics.checkNotNullExpressionValue(shortcutInfo, "Builder(this, System.cur\u2026                 .build()");
 
             // This intent is built and given an extra but never passed to requestPin, which
             // receives null instead.
@@ -167,7 +163,7 @@ public final class PackFuncActivity extends PackBaseActivity {
 
             intent.putExtra("extra_from", "123");
 
-            ShortcutHelper.requestPin(this, shortcutInfo, null);
+            ShortcutManagerCompat.requestPinShortcut(this, shortcutInfo, null);
 
         } else {
             Toast.makeText(this, "not support", Toast.LENGTH_SHORT).show();
@@ -222,10 +218,10 @@ public final class PackFuncActivity extends PackBaseActivity {
             Intent result = data;
             // The icon picker must return a non-null "path" extra; a missing one fails here before
             // any asset is opened.
-            Checks.checkNotNull(result);
+            Intrinsics.checkNotNull(result);
             String path = result.getStringExtra("path");
-            Checks.checkNotNull(path);
-            Checks.checkExpression(path, "data!!.getStringExtra(\"path\")!!");
+            Intrinsics.checkNotNull(path);
+            Intrinsics.checkNotNullExpressionValue(path, "data!!.getStringExtra(\"path\")!!");
             loadIconFromAssets(path);
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class PageViewsFactory extends Lambda implements Function0<List<View>> {
+public final class PageViewsFactory extends Lambda<List<View>> implements Function0<List<View>> {
     public static final PageViewsFactory INSTANCE = new PageViewsFactory();
 
     public PageViewsFactory() {

@@ -6,7 +6,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class ThemeNamesFactory extends Lambda implements Function0<List<String>> {
+public final class ThemeNamesFactory extends Lambda<List<String>> implements Function0<List<String>> {
     public static final ThemeNamesFactory INSTANCE = new ThemeNamesFactory();
 
     public ThemeNamesFactory() {

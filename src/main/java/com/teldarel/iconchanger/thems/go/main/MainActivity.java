@@ -22,13 +22,11 @@ import com.teldarel.iconchanger.thems.go.choose.PackIconSelectActivity;
 import com.teldarel.iconchanger.thems.go.second.SecondPermissionActivity;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-import core.Lazy;
-import core.LazyFactory;
-import core.Unit;
-
-import functions.Producer;
-
-import runtime.Checks;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import billing.BillingManager;
 
@@ -46,7 +44,7 @@ public final class MainActivity extends PackBaseActivity {
         // Subscribed users are offered product "203" and everyone else "201". Either way, success
         // opens the icon picker and the second callback opens the permission screen, each
         // finishing this activity.
-        if (BillingManager.isSubscribed(BillingManager.INSTANCE, null, 1, null)) {
+        if (BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
             BillingManager.INSTANCE.launchPurchaseFlow(
                     this,
                     "203",
@@ -86,9 +84,9 @@ public final class MainActivity extends PackBaseActivity {
      * Looks up the VideoView lazily on first use, after setContentView has already run in
      * onCreate.
      */
-    public final Lazy videoViewLazy = LazyFactory.create(new Producer<VideoView>() {
+    public final Lazy videoViewLazy = LazyKt.lazy(new Function0<VideoView>() {
         @Override
-        public final VideoView produce() {
+        public final VideoView invoke() {
             return findViewById(R.id.videoView);
         }
     });
@@ -153,7 +151,7 @@ public final class MainActivity extends PackBaseActivity {
         TextView tvStartTrial = findViewById(R.id.tv_start_trial);
         tvStartTrial.setTypeface(Typeface.DEFAULT_BOLD);
         String free;
-        if (BillingManager.isSubscribed(BillingManager.INSTANCE, null, 1, null)) {
+        if (BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
             free = getString(R.string.main_tag_1_str, BillingManager.INSTANCE.getFormattedPrice2("203"), BillingManager.INSTANCE.getFallbackPrice("203"));
         } else {
             free = getString(R.string.main_tag_1_str, BillingManager.INSTANCE.getFormattedPrice2("201"), BillingManager.INSTANCE.getFallbackPrice("201"));
@@ -162,7 +160,7 @@ public final class MainActivity extends PackBaseActivity {
         ((TextView) findViewById(R.id.free)).setText(free);
         TextView tvBtm = findViewById(R.id.btm);
         String btm;
-        if (BillingManager.isSubscribed(BillingManager.INSTANCE, null, 1, null)) {
+        if (BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
             btm = getString(R.string.main_btm,
                     BillingManager.INSTANCE.getFormattedPrice2("201"),
                     BillingManager.INSTANCE.getFallbackPrice("201"),
@@ -178,17 +176,17 @@ public final class MainActivity extends PackBaseActivity {
             // for a 100-character text that is indices 80 to 86. This depends on how the
             // translated string ends, and a text shorter than 20 characters makes setSpan throw.
             String btmText = btm;
-            Checks.checkExpression(btmText, "getString(\n             \u20261_YEAR)\n                )");
+            Intrinsics.checkNotNullExpressionValue(btmText, "getString(\n             \u20261_YEAR)\n                )");
             SpannableString spanString = new SpannableString(btmText);
             ClickableSpan span = new ClickableSpan() {
 
                 @Override
                 public void onClick(View p0) {
-                    Checks.checkParameter(p0, "p0");
+                    Intrinsics.checkNotNullParameter(p0, "p0");
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
                     Uri uri = Uri.parse("https://support.google.com/googleplay/answer/2479637?hl=zh-Hans");
-                    Checks.checkExpression(uri, "parse(\"https://support.g\u2026swer/2479637?hl=zh-Hans\")");
+                    Intrinsics.checkNotNullExpressionValue(uri, "parse(\"https://support.g\u2026swer/2479637?hl=zh-Hans\")");
                     intent.setData(uri);
                     MainActivity.this.startActivity(intent);
                 }
@@ -213,7 +211,7 @@ public final class MainActivity extends PackBaseActivity {
         LoadingPopupView loadingPopup = (new PopupFactory.Builder(this)).asLoading();
         // Whenever the status becomes anything other than 0 while the loading popup is showing,
         // the popup is dismissed and the close action is replayed.
-        PackApp.state.getStatus().f(this, (status) -> {
+        PackApp.state.getStatus().observe(this, (status) -> {
             if ((status == null || status != 0) && (loadingPopup.G())) {
                 loadingPopup.v();
                 closeView.performClick();
@@ -221,7 +219,7 @@ public final class MainActivity extends PackBaseActivity {
         });
 
         closeView.setOnClickListener((v) -> {
-            Integer paramStatus = (Integer) PackApp.state.getStatus().e();
+            Integer paramStatus = (Integer) PackApp.state.getStatus().getValue();
             // Status 0 counts as still pending and shows the loading popup; null or any other
             // value continues as attributed or not.
             if (paramStatus == null || paramStatus != 0) {

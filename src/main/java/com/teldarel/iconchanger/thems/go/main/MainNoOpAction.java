@@ -1,17 +1,15 @@
 package com.teldarel.iconchanger.thems.go.main;
 
-import core.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Producer;
-
-import runtime.LambdaBase;
-
-public final class MainNoOpAction extends LambdaBase implements Producer {
+public final class MainNoOpAction extends Lambda implements Function0 {
 
     public static final MainNoOpAction INSTANCE = new MainNoOpAction();
 
     /**
-     * The argument 0 is the arity, since produce takes no arguments.
+     * The argument 0 is the arity, since invoke takes no arguments.
      */
     public MainNoOpAction() {
         super(0);
@@ -21,7 +19,7 @@ public final class MainNoOpAction extends LambdaBase implements Producer {
     }
 
     @Override
-    public final Object produce() {
+    public final Object invoke() {
         this.noOp();
         return Unit.INSTANCE;
     }

@@ -61,19 +61,19 @@ class SecondPermissionActivity : PackBaseActivity() {
         }
 
         // 设置底部按钮文字
-        findViewById<TextView>(R.id.btm).text = if (BillingManager.isSubscribed()) {
+        findViewById<TextView>(R.id.btm).text = if (BillingManager.INSTANCE.queryPurchaseWithProductId(null)) {
             getString(
                 R.string.main_btm,
-                BillingManager.getFormattedPrice2("201"),
-                BillingManager.getFallbackPrice("201"),
-                BillingManager.getFallbackPrice("204year")
+                BillingManager.INSTANCE.getFormattedPrice2("201"),
+                BillingManager.INSTANCE.getFallbackPrice("201"),
+                BillingManager.INSTANCE.getFallbackPrice("204year")
             )
         } else {
             getString(
                 R.string.main_btm,
-                BillingManager.getFormattedPrice2("201"),
-                BillingManager.getFallbackPrice("201"),
-                BillingManager.getFallbackPrice("204year")
+                BillingManager.INSTANCE.getFormattedPrice2("201"),
+                BillingManager.INSTANCE.getFallbackPrice("201"),
+                BillingManager.INSTANCE.getFallbackPrice("204year")
             )
         }
 
@@ -133,16 +133,16 @@ class SecondPermissionActivity : PackBaseActivity() {
     private fun checkPermissionAndProceed() {
         // On success the icon selection screen opens and this activity finishes. The failure
         // callback is empty, so the user stays here.
-        if (BillingManager.isSubscribed()) {
-            BillingManager.purchase(this, "203", {
+        if (BillingManager.INSTANCE.queryPurchaseWithProductId(null)) {
+            BillingManager.INSTANCE.launchPurchaseFlow(this, "203", {
                 startActivity(Intent(this, PackIconSelectActivity::class.java))
                 finish()
-            }, {})
+            }, {}, BillingManager.NoopAction.INSTANCE)
         } else {
-            BillingManager.purchase(this, "201", {
+            BillingManager.INSTANCE.launchPurchaseFlow(this, "201", {
                 startActivity(Intent(this, PackIconSelectActivity::class.java))
                 finish()
-            }, {})
+            }, {}, BillingManager.NoopAction.INSTANCE)
         }
     }
 
@@ -197,8 +197,8 @@ class SecondPermissionActivity : PackBaseActivity() {
 
         // 布局管理器
         recyclerView.layoutManager = ScrollLayoutMana(this).apply {
-            z2(isReverse)
-            y2(0)
+            setReverseLayout(isReverse)
+            setOrientation(0)
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.teldarel.iconchanger.thems.go.R;
-import com.teldarel.iconchanger.thems.go.app.PackApp;
 import com.teldarel.iconchanger.thems.go.app.PackBaseActivity;
 import com.teldarel.iconchanger.thems.go.choose.PackIconSelectActivity;
 import com.teldarel.iconchanger.thems.go.main.MainActivity;
@@ -14,6 +13,7 @@ import com.teldarel.iconchanger.thems.go.main.MainActivity;
 import billing.BillingManager;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -31,9 +31,6 @@ public final class SplashActivity extends PackBaseActivity {
 
             public final void handleResult(boolean z) {
                 if (z) {
-                    // Select mode is set before the picker starts so the picker sees it on
-                    // creation.
-                    PackApp.state.getInstance().setSelectMode(1);
                     this$0.startActivity(new Intent(this$0, PackIconSelectActivity.class));
                 } else {
                     this$0.startActivity(new Intent(this$0, MainActivity.class));
@@ -50,7 +47,7 @@ public final class SplashActivity extends PackBaseActivity {
         }
         // The trailing 1 and null are the Kotlin default-argument mask and marker, so the null
         // first argument takes its default.
-        BillingManager.checkSubscribed$default(BillingManager.INSTANCE, null, new NavigateNext(), 1, null);
+        BillingManager.checkSubscriptionValid$default(BillingManager.INSTANCE, null, new NavigateNext(), 1, null);
     }
 
     @Override
@@ -58,7 +55,7 @@ public final class SplashActivity extends PackBaseActivity {
         super.onCreate(bundle);
         // Billing starts before the layout so the subscription check has the most time before the
         // 3-second delay ends.
-        BillingManager.INSTANCE.initialize(this, h6.g_2.d(new String[]{"201", "203", "204year"}));
+        BillingManager.INSTANCE.initialize(this, CollectionsKt.listOf(new String[]{"201", "203", "204year"}));
         setContentView(R.layout.activity_splash);
         // Navigation waits 3000 ms on the main thread. The Runnable holds this activity until it
         // fires.

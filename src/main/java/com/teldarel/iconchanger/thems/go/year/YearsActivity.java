@@ -135,7 +135,7 @@ public final class YearsActivity extends PackBaseActivity {
         }
         // 16 is the Kotlin default mask, so the fifth purchase argument takes its default. Both
         // back callbacks call onBackPressed, which does nothing here.
-        BillingManager.launchPurchase$default(billingManager, activity, str, backAction, emptyAction, null, 16, null);
+        BillingManager.handlePurchase$default(billingManager, activity, str, backAction, emptyAction, null, 16, null);
     }
 
     // First close shows the offer and restarts the countdown, the second one leaves

@@ -1,0 +1,5 @@
+package app.sink;
+
+/** Where updates go; the update state only holds it for the code that sends. */
+public interface Sink {
+}

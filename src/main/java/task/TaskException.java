@@ -1,0 +1,7 @@
+package task;
+
+public class TaskException extends Exception {
+  public TaskException(String message) {
+    super(message);
+  }
+}
