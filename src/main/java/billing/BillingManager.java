@@ -391,6 +391,8 @@ public final class BillingManager implements PurchasesUpdatedListener {
         this.getSubscriptionIds().addAll(productIdList);
         BillingClient billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
         client = billingClient;
+        // The flag belonged to the client just replaced; the new one has not connected yet.
+        this.setConnecting(false);
         this.startConnection();
     }
 
