@@ -16,7 +16,7 @@ for aar in "$target"/aars/all/*.aar; do
   out=$target/classes
   [ -f "$target/aars/main/$name.aar" ] || out=$target/test-classes
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$out"
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
   done
   if [ "$out" = "$target/classes" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # Debian's aapt reads only the long form of an id declaration.

@@ -34,7 +34,7 @@ public class StartApp {
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity splash = Robolectric.buildActivity(
         Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-    System.out.println("Started: " + splash.getClass().getSimpleName());
+    System.out.println("Started: " + splash.getClass().getSimpleName() + " on Android SDK " + android.os.Build.VERSION.SDK_INT);
     AppTests.idle(3500);
     Activity screen = AppTests.follow(splash);
     AppTests.idle(100);
