@@ -76,14 +76,14 @@ public class AbstractJobTest {
   @Test
   public void runsAfterItsInitialDelayAndReportsSuccess() throws Exception {
     TestJob job = job();
-    job.initialDelay = 200;
+    job.initialDelay = 1000;
     job.start();
     assertTrue(job.isStarted());
     Thread.sleep(100);
     assertEquals(0, job.runs.get());
     assertTrue(job.result());
     assertEquals(1, job.runs.get());
-    assertTrue(job.getElapsedTime() >= 200);
+    assertTrue(job.getElapsedTime() >= 1000);
     // A completed job starts afresh.
     job.initialDelay = 0;
     job.start();

@@ -79,9 +79,11 @@ public class PickerTest {
         new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), app);
   }
 
-  private static ChooseMobActivity appChooser() {
+  /** The app chooser once its background thread has listed the apps. */
+  private static ChooseMobActivity appChooser() throws InterruptedException {
     ChooseMobActivity chooser = Robolectric.buildActivity(ChooseMobActivity.class).setup().get();
-    for (int i = 0; i < 200 && chooser.findViewById(R.id.jiazai).getVisibility() == View.VISIBLE; i++) {
+    for (int i = 0; i < 500 && chooser.findViewById(R.id.jiazai).getVisibility() == View.VISIBLE; i++) {
+      Thread.sleep(10);
       AppTests.idle(10);
     }
     return chooser;
@@ -136,7 +138,7 @@ public class PickerTest {
   }
 
   /** Picks the app and the icon through the two choosers, as the shortcut maker's buttons do. */
-  private static PackFuncActivity shortcutMakerWithChoices(int status) {
+  private static PackFuncActivity shortcutMakerWithChoices(int status) throws InterruptedException {
     AppTests.prepare(status);
     addLauncherApp("Notes");
     PackFuncActivity maker = Robolectric.buildActivity(PackFuncActivity.class).setup().get();
@@ -172,7 +174,7 @@ public class PickerTest {
   }
 
   @Test
-  public void applyPinsAShortcutToTheChosenAppWithTheChosenIcon() {
+  public void applyPinsAShortcutToTheChosenAppWithTheChosenIcon() throws Exception {
     PackFuncActivity maker = shortcutMakerWithChoices(1);
     assertEquals("org.example.notes", maker.selectedApp.getResolveInfo().activityInfo.packageName);
     assertEquals(64, maker.selectedIcon.getWidth());
@@ -193,7 +195,7 @@ public class PickerTest {
   }
 
   @Test
-  public void appChooserFiltersByLabel() {
+  public void appChooserFiltersByLabel() throws Exception {
     AppTests.prepare(1);
     addLauncherApp("Notes");
     addLauncherApp("Maps");
