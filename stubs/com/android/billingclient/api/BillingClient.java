@@ -76,9 +76,11 @@ public final class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         Purchase bought;
         synchronized (BillingClient.class) {
-            bought = nextPurchase;
-            nextPurchase = null;
+            // Only a purchase of the product this flow sells completes it.
+            String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
+            bought = nextPurchase != null && nextPurchase.getProducts().contains(productId) ? nextPurchase : null;
             if (bought != null) {
+                nextPurchase = null;
                 owned.add(bought);
             }
         }

@@ -39,12 +39,21 @@ public final class AppTests {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
+  /** What activity started next, itself or through the application (AndroidUtilCode). */
+  public static Intent nextStarted(Activity activity) {
+    Intent next = shadowOf(activity).getNextStartedActivity();
+    return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /** The short class name of the screen activity started next, or null. */
+  public static String nextScreen(Activity activity) {
+    Intent next = nextStarted(activity);
+    return next == null ? null : next.getComponent().getShortClassName();
+  }
+
   /** The activity that activity started last, created and resumed. */
   public static Activity follow(Activity activity) {
-    Intent next = shadowOf(activity).getNextStartedActivity();
-    if (next == null) {
-      next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
+    Intent next = nextStarted(activity);
     return next == null ? null : Robolectric.buildActivity(classOf(next), next).setup().get();
   }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
@@ -39,11 +38,6 @@ import popup.PopupFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
-  private static String nextScreen(Activity activity) {
-    Intent next = shadowOf(activity).getNextStartedActivity();
-    return next == null ? null : next.getComponent().getShortClassName();
-  }
-
   private static String text(Activity activity, int id) {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
@@ -87,12 +81,12 @@ public class OfferTest {
   public void backAndTheLowerButtonBuy201() throws Exception {
     SecondPermissionActivity activity = permissionScreen().get();
     activity.onBackPressed();
-    assertNull(nextScreen(activity));
+    assertNull(AppTests.nextScreen(activity));
     assertFalse(activity.isFinishing());
     BillingClient.setNextPurchase(BillingManagerTest.purchase("201", false));
     activity.findViewById(R.id.fl_xia).performClick();
     assertTrue(BillingManager.INSTANCE.queryPurchaseWithProductId("201"));
-    assertEquals(".choose.PackIconSelectActivity", nextScreen(activity));
+    assertEquals(".choose.PackIconSelectActivity", AppTests.nextScreen(activity));
     assertTrue(activity.isFinishing());
   }
 
@@ -100,7 +94,7 @@ public class OfferTest {
   public void closeOpensTheIconPicker() {
     SecondPermissionActivity activity = permissionScreen().get();
     activity.findViewById(R.id.close).performClick();
-    assertEquals(".choose.PackIconSelectActivity", nextScreen(activity));
+    assertEquals(".choose.PackIconSelectActivity", AppTests.nextScreen(activity));
     assertTrue(activity.isFinishing());
   }
 

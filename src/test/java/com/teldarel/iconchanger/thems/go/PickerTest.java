@@ -41,14 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
-  private static String nextScreen(Activity activity) {
-    Intent next = shadowOf(activity).getNextStartedActivity();
-    if (next == null) {
-      next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-    return next == null ? null : next.getComponent().getShortClassName();
-  }
-
   private static PackIconSelectActivity picker(int status) {
     AppTests.prepare(status);
     return Robolectric.buildActivity(PackIconSelectActivity.class).setup().get();
@@ -98,7 +90,7 @@ public class PickerTest {
     PackIconSelectActivity activity = picker(1);
     assertEquals(4, list(activity.getWindow().getDecorView()).getAdapter().getItemCount());
     activity.findViewById(R.id.v_icon).performClick();
-    assertEquals(".func.PackFuncActivity", nextScreen(activity));
+    assertEquals(".func.PackFuncActivity", AppTests.nextScreen(activity));
   }
 
   @Test
@@ -107,7 +99,7 @@ public class PickerTest {
     assertTrue(activity.getPopup().G());
     assertTrue(activity.getPlayer().isPlaying());
     activity.onBackPressed();
-    assertNull(nextScreen(activity));
+    assertNull(AppTests.nextScreen(activity));
     activity.getPopup().findViewById(R.id.close).performClick();
     assertFalse(activity.getPopup().G());
     assertFalse(activity.getPlayer().isPlaying());
@@ -117,9 +109,9 @@ public class PickerTest {
   public void firstBackOpensTheYearlyOfferOnce() {
     PackIconSelectActivity activity = picker(1);
     activity.onBackPressed();
-    assertEquals(".year.YearsActivity", nextScreen(activity));
+    assertEquals(".year.YearsActivity", AppTests.nextScreen(activity));
     activity.onBackPressed();
-    assertNull(nextScreen(activity));
+    assertNull(AppTests.nextScreen(activity));
     assertFalse(activity.isFinishing());
   }
 
@@ -127,10 +119,10 @@ public class PickerTest {
   public void autoNavigationOpensTheYearlyOfferOnlyWhenAttributed() {
     PackIconSelectActivity activity = picker(1);
     new AutoNavTimer().onFinish();
-    assertNull(nextScreen(activity));
+    assertNull(AppTests.nextScreen(activity));
     status().setValue(2);
     new AutoNavTimer().onFinish();
-    assertEquals(".year.YearsActivity", nextScreen(activity));
+    assertEquals(".year.YearsActivity", AppTests.nextScreen(activity));
   }
 
   private static androidx.lifecycle.MutableLiveData<Integer> status() {

@@ -46,11 +46,6 @@ public class StartTest {
     return Robolectric.buildActivity(MainActivity.class).setup().get();
   }
 
-  private static String nextScreen(Activity activity) {
-    Intent next = shadowOf(activity).getNextStartedActivity();
-    return next == null ? null : next.getComponent().getShortClassName();
-  }
-
   @Test
   public void unpaidOrganicStartReachesTheMainScreen() {
     AppTests.prepare(0);
@@ -84,11 +79,11 @@ public class StartTest {
     activity.findViewById(R.id.close).performClick();
     LoadingPopupView loading = findLoading(activity);
     assertTrue(loading.G());
-    assertNull(nextScreen(activity));
+    assertNull(AppTests.nextScreen(activity));
     PackApp.state.getStatus().setValue(1);
     AppTests.idle(10);
     assertFalse(loading.G());
-    assertEquals(".choose.PackIconSelectActivity", nextScreen(activity));
+    assertEquals(".choose.PackIconSelectActivity", AppTests.nextScreen(activity));
     assertTrue(activity.isFinishing());
   }
 
@@ -107,7 +102,7 @@ public class StartTest {
     MainActivity activity = main(2);
     assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     activity.findViewById(R.id.close).performClick();
-    assertEquals(".second.SecondPermissionActivity", nextScreen(activity));
+    assertEquals(".second.SecondPermissionActivity", AppTests.nextScreen(activity));
     assertTrue(activity.isFinishing());
   }
 
