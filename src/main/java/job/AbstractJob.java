@@ -209,9 +209,10 @@ public abstract class AbstractJob implements Job, TaskAction, CompletionListener
         complete(true);
       } else {
         // A completed job is reset first so its attempts, retry delay and pending task start
-        // fresh.
+        // fresh; the reset clears the start time, so it is taken again for this start.
         if (isCompleted()) {
           cancel();
+          startTime = Clock.now();
         }
 
         runAfter(getInitialDelay());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import execution.ExecutorType;
 import scheduling.Scheduler;
 import task.TaskException;
+import time.Clock;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -84,11 +85,13 @@ public class AbstractJobTest {
     assertTrue(job.result());
     assertEquals(1, job.runs.get());
     assertTrue(job.getElapsedTime() >= 1000);
-    // A completed job starts afresh.
+    // A completed job starts afresh, timed from its new start.
     job.initialDelay = 0;
+    long restartedAt = Clock.now();
     job.start();
     assertTrue(job.result());
     assertEquals(2, job.runs.get());
+    assertTrue(job.getStartTime() >= restartedAt);
   }
 
   @Test

@@ -46,9 +46,10 @@ public class LineReaderTest {
   }
 
   @Test
-  public void refusesOtherCharsetsAndNegativeCapacities() {
+  public void refusesOtherCharsetsAndCapacitiesBelowOne() {
     assertThrows(IllegalArgumentException.class, () -> new LineReader(new ByteArrayInputStream(new byte[0]),
         StandardCharsets.UTF_8));
     assertThrows(IllegalArgumentException.class, () -> reader("", -1));
+    assertThrows(IllegalArgumentException.class, () -> reader("a\n", 0));
   }
 }
