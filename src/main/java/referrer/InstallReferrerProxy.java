@@ -40,7 +40,7 @@ public class InstallReferrerProxy implements IInterface {
       remote.transact(1, source, result, 0);
       // Rethrows any exception the remote side wrote into the reply.
       result.readException();
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       // Recycled only on failure, because on success the reply is handed back to the caller.
       result.recycle();
       throw e;

@@ -116,14 +116,14 @@ public final class TrackerImpl
                         100);
 
         // Create State Data
-        profile = new ProfileImpl(store, startTime);
-        // States are built outside the lock so store creation does not block getters; they only
-        // become consistent after load() below.
-        eventState = new EventStateImpl(store);
-        updateState = new UpdateStateImpl(store);
-        identity = new IdentityStateImpl(store);
-        sessionState = new SessionStateImpl(store);
-        attribution = new AttributionStateImpl(store, startTime);
+        final Profile profile = new ProfileImpl(store, startTime);
+        // States are built outside the lock so store creation does not block getters; they are
+        // published and loaded together inside the lock below.
+        final EventState eventState = new EventStateImpl(store);
+        final UpdateState updateState = new UpdateStateImpl(store);
+        final IdentityState identity = new IdentityStateImpl(store);
+        final SessionState sessionState = new SessionStateImpl(store);
+        final AttributionState attribution = new AttributionStateImpl(store, startTime);
 
         // Keep everything together.
         synchronized (this) {
@@ -137,6 +137,12 @@ public final class TrackerImpl
             this.tokenQueue = tokenQueue;
             this.sessionQueue = sessionQueue;
             this.clicksQueue = clicksQueue;
+            this.profile = profile;
+            this.eventState = eventState;
+            this.updateState = updateState;
+            this.identity = identity;
+            this.sessionState = sessionState;
+            this.attribution = attribution;
 
             // Load each state
             profile.load();

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import popup.PopupFactory;
 
@@ -110,6 +111,8 @@ public class OfferTest {
     controller.pause();
     assertFalse(top.getLayoutManager().isSmoothScrolling());
     assertFalse(voice(activity).isPlaying());
+    controller.stop().destroy();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice(activity)).getState());
   }
 
   private static YearsActivity yearly() {

@@ -99,6 +99,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
     @Override
     public void onDestroy() {
         getPlayer().stop();
+        getPlayer().release();
         super.onDestroy();
     }
 

@@ -23,6 +23,8 @@ import com.teldarel.iconchanger.thems.go.R;
 import com.teldarel.iconchanger.thems.go.app.PackApp;
 import com.teldarel.iconchanger.thems.go.app.PackBaseActivity;
 
+import java.io.InputStream;
+
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -185,8 +187,8 @@ public final class PackFuncActivity extends PackBaseActivity {
      * to open or read the asset is rethrown unwrapped, checked IOException included.
      */
     public final void loadIconFromAssets(String path) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(path));
+        try (InputStream input = getAssets().open(path)) {
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
 
             selectedIcon = bitmap;
 

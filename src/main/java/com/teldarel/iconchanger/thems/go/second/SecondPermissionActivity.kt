@@ -228,9 +228,10 @@ class SecondPermissionActivity : PackBaseActivity() {
     }
 
     override fun onDestroy() {
-        // The player is stopped before super.onDestroy while the activity is still being torn
-        // down.
+        // The player is stopped and released before super.onDestroy while the activity is still
+        // being torn down.
         player.stop() // 停止音乐播放
+        player.release()
         super.onDestroy()
     }
 }

@@ -20,6 +20,9 @@ import kotlin.jvm.internal.Lambda;
 
 @SuppressLint({"CustomSplashScreen"})
 public final class SplashActivity extends PackBaseActivity {
+    // The delayed navigation posted in onCreate; onDestroy removes it if it has not run yet.
+    private Runnable navigateTask;
+
     // Asks BillingManager for the subscription state and leaves the splash screen once it answers.
     public static final void navigateNext(final SplashActivity this$0) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
@@ -58,12 +61,18 @@ public final class SplashActivity extends PackBaseActivity {
         BillingManager.INSTANCE.initialize(this, CollectionsKt.listOf(new String[]{"201", "203", "204year"}));
         setContentView(R.layout.activity_splash);
         // Navigation waits 3000 ms on the main thread. The Runnable holds this activity until it
-        // fires.
-        ThreadUtils.getMainHandler().postDelayed(new Runnable() {
+        // fires or onDestroy removes it.
+        ThreadUtils.getMainHandler().postDelayed(navigateTask = new Runnable() {
             @Override
             public final void run() {
                 SplashActivity.navigateNext(SplashActivity.this);
             }
         }, 3000L);
+    }
+
+    @Override
+    public void onDestroy() {
+        ThreadUtils.getMainHandler().removeCallbacks(navigateTask);
+        super.onDestroy();
     }
 }
