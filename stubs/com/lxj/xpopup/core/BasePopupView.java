@@ -1,7 +1,6 @@
 // Stand-in for XPopup (com.lxj:xpopup, not served by any reachable registry):
-// a popup view that shows over the activity's content and goes away. O() shows it, v() dismisses
-// it, G() tells whether it shows; z() runs once after its layout is inflated, A() on each show and
-// J() on each dismiss.
+// a popup view that shows over the activity's content and goes away. onCreate() runs once after its
+// layout is inflated, onShow() on each show and onDismiss() on each dismiss.
 package com.lxj.xpopup.core;
 
 import android.app.Activity;
@@ -22,7 +21,7 @@ public abstract class BasePopupView extends FrameLayout {
         setFocusableInTouchMode(true);
         setOnClickListener(v -> {
             if (dismissOnTouchOutside) {
-                v();
+                dismiss();
             }
         });
         setOnKeyListener((v, keyCode, event) -> {
@@ -30,7 +29,7 @@ public abstract class BasePopupView extends FrameLayout {
                 return false;
             }
             if (dismissOnBackPressed && event.getAction() == KeyEvent.ACTION_UP) {
-                v();
+                dismiss();
             }
             return true;
         });
@@ -38,17 +37,17 @@ public abstract class BasePopupView extends FrameLayout {
 
     public abstract int getImplLayoutId();
 
-    public void z() {
+    public void onCreate() {
     }
 
-    public void A() {
+    public void onShow() {
     }
 
-    public void J() {
+    public void onDismiss() {
     }
 
-    public BasePopupView O() {
-        if (G()) {
+    public BasePopupView show() {
+        if (isShow()) {
             return this;
         }
         if (!created) {
@@ -56,23 +55,23 @@ public abstract class BasePopupView extends FrameLayout {
             if (getImplLayoutId() != 0) {
                 LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
             }
-            z();
+            onCreate();
         }
         ViewGroup content = ((Activity) getContext()).findViewById(android.R.id.content);
         content.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         requestFocus();
-        A();
+        onShow();
         return this;
     }
 
-    public void v() {
-        if (G()) {
+    public void dismiss() {
+        if (isShow()) {
             ((ViewGroup) getParent()).removeView(this);
-            J();
+            onDismiss();
         }
     }
 
-    public boolean G() {
+    public boolean isShow() {
         return getParent() != null;
     }
 }

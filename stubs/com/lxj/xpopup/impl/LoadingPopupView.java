@@ -19,7 +19,7 @@ public class LoadingPopupView extends BasePopupView {
     }
 
     @Override
-    public void z() {
+    public void onCreate() {
         addView(new ProgressBar(getContext()), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import popup.PopupFactory;
+import com.lxj.xpopup.XPopup;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfferTest {
@@ -161,13 +161,13 @@ public class OfferTest {
   public void vcteuViewShowsItsLayout() {
     AppTests.prepare(1);
     YearsActivity activity = Robolectric.buildActivity(YearsActivity.class).setup().get();
-    VcteuView view = new PopupFactory.Builder(activity).a(new VcteuView(activity));
-    view.O();
-    assertTrue(view.G());
+    VcteuView view = new XPopup.Builder(activity).asCustom(new VcteuView(activity));
+    view.show();
+    assertTrue(view.isShow());
     // vcte_view's frame holds its one label.
     TextView label = (TextView) ((android.view.ViewGroup) view.getChildAt(0)).getChildAt(0);
     assertEquals(activity.getString(R.string.vcte), label.getText().toString());
-    view.v();
-    assertFalse(view.G());
+    view.dismiss();
+    assertFalse(view.isShow());
   }
 }

@@ -96,12 +96,12 @@ public class PickerTest {
   @Test
   public void attributedUnpaidPickerShowsTheOfferWithItsVoice() {
     PackIconSelectActivity activity = picker(2);
-    assertTrue(activity.getPopup().G());
+    assertTrue(activity.getPopup().isShow());
     assertTrue(activity.getPlayer().isPlaying());
     activity.onBackPressed();
     assertNull(AppTests.nextScreen(activity));
     activity.getPopup().findViewById(R.id.close).performClick();
-    assertFalse(activity.getPopup().G());
+    assertFalse(activity.getPopup().isShow());
     assertFalse(activity.getPlayer().isPlaying());
   }
 

@@ -78,11 +78,11 @@ public class StartTest {
     MainActivity activity = main(0);
     activity.findViewById(R.id.close).performClick();
     LoadingPopupView loading = findLoading(activity);
-    assertTrue(loading.G());
+    assertTrue(loading.isShow());
     assertNull(AppTests.nextScreen(activity));
     PackApp.state.getStatus().setValue(1);
     AppTests.idle(10);
-    assertFalse(loading.G());
+    assertFalse(loading.isShow());
     assertEquals(".choose.PackIconSelectActivity", AppTests.nextScreen(activity));
     assertTrue(activity.isFinishing());
   }

@@ -4,9 +4,9 @@ public final class IconSelectPopup extends PackShow {
     public final PackIconSelectActivity activity;
 
     @Override
-    public void J() {
+    public void onDismiss() {
         PackIconSelectActivity.playerOf(this.activity).stop();
-        super.J();
+        super.onDismiss();
     }
 
     public IconSelectPopup(PackIconSelectActivity activity) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import billing.BillingManager;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.lxj.xpopup.XPopup;
 import com.teldarel.iconchanger.thems.go.R;
 import com.teldarel.iconchanger.thems.go.app.PackApp;
 import com.teldarel.iconchanger.thems.go.app.PackBaseActivity;
@@ -58,7 +59,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
     // Back never closes this screen; the first press without the popup opens the years screen.
     @Override
     public void onBackPressed() {
-        if (!SPUtils.getInstance().getBoolean("trigger_year_show", false) && !getPopup().G()) {
+        if (!SPUtils.getInstance().getBoolean("trigger_year_show", false) && !getPopup().isShow()) {
             SPUtils.getInstance().put("trigger_year_show", true);
             com.blankj.utilcode.util.ActivityUtils.startActivity(YearsActivity.class);
         }
@@ -91,7 +92,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
             e.printStackTrace();
         }
         if (PackApp.state.isAttributed() && !BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
-            new popup.PopupFactory.Builder(this).f(Boolean.FALSE).g(false).a(getPopup()).O();
+            new XPopup.Builder(this).dismissOnBackPressed(Boolean.FALSE).dismissOnTouchOutside(false).asCustom(getPopup()).show();
             getPlayer().start();
         }
     }
@@ -115,7 +116,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (getPopup().G()) {
+        if (getPopup().isShow()) {
             getPlayer().start();
             return;
         }

@@ -29,7 +29,7 @@ public class PackShow extends FullScreenPopupView {
     }
 
     @Override
-    public void z() {
-        findViewById(R.id.close).setOnClickListener(v -> v());
+    public void onCreate() {
+        findViewById(R.id.close).setOnClickListener(v -> dismiss());
     }
 }

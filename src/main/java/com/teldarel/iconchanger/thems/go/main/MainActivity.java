@@ -20,6 +20,7 @@ import com.teldarel.iconchanger.thems.go.app.PackApp;
 import com.teldarel.iconchanger.thems.go.app.PackBaseActivity;
 import com.teldarel.iconchanger.thems.go.choose.PackIconSelectActivity;
 import com.teldarel.iconchanger.thems.go.second.SecondPermissionActivity;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
 import kotlin.Lazy;
@@ -29,8 +30,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 import billing.BillingManager;
-
-import popup.PopupFactory;
 
 /**
  * Landing screen with a looping background video, price texts, and entry into the purchase flow or
@@ -208,12 +207,12 @@ public final class MainActivity extends PackBaseActivity {
         }
 
         View closeView = findViewById(R.id.close);
-        LoadingPopupView loadingPopup = (new PopupFactory.Builder(this)).asLoading();
+        LoadingPopupView loadingPopup = (new XPopup.Builder(this)).asLoading();
         // Whenever the status becomes anything other than 0 while the loading popup is showing,
         // the popup is dismissed and the close action is replayed.
         PackApp.state.getStatus().observe(this, (status) -> {
-            if ((status == null || status != 0) && (loadingPopup.G())) {
-                loadingPopup.v();
+            if ((status == null || status != 0) && (loadingPopup.isShow())) {
+                loadingPopup.dismiss();
                 closeView.performClick();
             }
         });
@@ -230,8 +229,8 @@ public final class MainActivity extends PackBaseActivity {
                     finish();
                 }
             } else {
-                loadingPopup.v();
-                loadingPopup.O();
+                loadingPopup.dismiss();
+                loadingPopup.show();
             }
         });
 

@@ -17,7 +17,7 @@ public final class VcteuView extends FullScreenPopupView {
     }
 
     @Override
-    public void A() {
+    public void onShow() {
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class VcteuView extends FullScreenPopupView {
     }
 
     @Override
-    public void z() {
+    public void onCreate() {
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for XPopup (com.lxj:xpopup, not served by any reachable registry):
-// its builder. asLoading() makes a loading popup, f(..) and g(..) set whether back and a touch
-// outside dismiss it, a(popup) applies them to a popup.
-package popup;
+// its builder. asLoading() makes a loading popup, and asCustom(popup) applies to a popup whether back
+// and a touch outside dismiss it.
+package com.lxj.xpopup;
 
 import android.content.Context;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.LoadingPopupView;
 
-public final class PopupFactory {
+public final class XPopup {
     public static final class Builder {
         private final Context context;
         private Boolean dismissOnBackPressed = Boolean.TRUE;
@@ -18,24 +18,24 @@ public final class PopupFactory {
             this.context = context;
         }
 
-        public Builder f(Boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(Boolean dismissOnBackPressed) {
             this.dismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
-        public Builder g(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             this.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
-        public <T extends BasePopupView> T a(T popup) {
+        public <T extends BasePopupView> T asCustom(T popup) {
             popup.dismissOnBackPressed = dismissOnBackPressed;
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             return popup;
         }
 
         public LoadingPopupView asLoading() {
-            return a(new LoadingPopupView(context));
+            return asCustom(new LoadingPopupView(context));
         }
     }
 }
