@@ -6,6 +6,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import attribution.EventBuilder;
+import attribution.EventType;
+
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -207,11 +210,11 @@ public final class BillingManager implements PurchasesUpdatedListener {
     }
 
     public final void logSubscriptionEvent(Purchase purchase, boolean trialEliminated) {
-        f5.a_2.a(f5.c_2.SUBSCRIBE).d(trialEliminated ? 0.0 : 129.9).h("usd").g("IconMaker Subscription")
-                .f(purchase.getOriginalJson(), purchase.getSignature()).e();
+        EventBuilder.create(EventType.SUBSCRIBE).setRevenue(trialEliminated ? 0.0 : 129.9).setCurrency("usd").setName("IconMaker Subscription")
+                .setReceipt(purchase.getOriginalJson(), purchase.getSignature()).send();
         if (trialEliminated) {
-            f5.a_2.a(f5.c_2.PURCHASE).d(129.9).h("usd").g("IconMaker Subscription")
-                    .f(purchase.getOriginalJson(), purchase.getSignature()).e();
+            EventBuilder.create(EventType.PURCHASE).setRevenue(129.9).setCurrency("usd").setName("IconMaker Subscription")
+                    .setReceipt(purchase.getOriginalJson(), purchase.getSignature()).send();
         }
     }
 

@@ -1,45 +1,43 @@
 // Stand-in for the attribution SDK (not served by any reachable registry):
-// its event builder under the SDK's own obfuscated name, as the app calls it: a(type), d(revenue),
-// h(currency), g(name), f(receipt, signature), and e() that hands the event to AttributionManager.
-package f5;
+// its event builder: create(type), setRevenue, setCurrency, setName, setReceipt(receipt, signature),
+// and send() that hands the event to AttributionManager.
+package attribution;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import attribution.AttributionManager;
-
-public final class a_2 {
+public final class EventBuilder {
     private final JSONObject event = new JSONObject();
 
-    private a_2(c_2 type) {
+    private EventBuilder(EventType type) {
         put("type", type.name());
     }
 
-    public static a_2 a(c_2 type) {
-        return new a_2(type);
+    public static EventBuilder create(EventType type) {
+        return new EventBuilder(type);
     }
 
-    public a_2 d(double revenue) {
+    public EventBuilder setRevenue(double revenue) {
         return put("revenue", revenue);
     }
 
-    public a_2 h(String currency) {
+    public EventBuilder setCurrency(String currency) {
         return put("currency", currency);
     }
 
-    public a_2 g(String name) {
+    public EventBuilder setName(String name) {
         return put("name", name);
     }
 
-    public a_2 f(String receipt, String signature) {
+    public EventBuilder setReceipt(String receipt, String signature) {
         return put("receipt", receipt).put("signature", signature);
     }
 
-    public void e() {
+    public void send() {
         AttributionManager.getInstance().send(event.toString());
     }
 
-    private a_2 put(String key, Object value) {
+    private EventBuilder put(String key, Object value) {
         try {
             event.put(key, value);
         } catch (JSONException e) {

@@ -1,7 +1,7 @@
 // Stand-in for the attribution SDK (not served by any reachable registry):
-// the event types (the SDK's own obfuscated name, as the app calls it).
-package f5;
+// the event types.
+package attribution;
 
-public enum c_2 {
+public enum EventType {
     SUBSCRIBE, PURCHASE
 }
