@@ -47,7 +47,7 @@ public final class ChooseMobActivity extends PackBaseActivity {
     }
 
     public final void showApps(List<AppInfo> source) {
-        ((ProgressBar) findViewById(R.id.jiazai)).setVisibility(8);
+        ((ProgressBar) findViewById(R.id.jiazai)).setVisibility(View.GONE);
         ((RecyclerView) findViewById(R.id.recy)).setAdapter(getAdapter());
         getAdapter().setData(source);
         View findViewById = findViewById(R.id.edit);

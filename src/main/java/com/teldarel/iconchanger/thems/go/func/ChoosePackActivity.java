@@ -83,7 +83,7 @@ public final class ChoosePackActivity extends PackBaseActivity {
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView title = new SimplePagerTitleView(context);
-                title.setNormalColor(-16777216);
+                title.setNormalColor(Color.BLACK);
                 title.setSelectedColor(Color.parseColor("#FFBB86FC"));
                 title.setText((CharSequence) ChoosePackActivity.themeNamesOf(ChoosePackActivity.this).get(index));
                 ChoosePackActivity activity = ChoosePackActivity.this;
@@ -103,7 +103,7 @@ public final class ChoosePackActivity extends PackBaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 return indicator;
             }
         });

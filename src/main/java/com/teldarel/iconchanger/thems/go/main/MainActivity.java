@@ -1,10 +1,13 @@
 package com.teldarel.iconchanger.thems.go.main;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -114,14 +117,13 @@ public final class MainActivity extends PackBaseActivity {
         // setLooping is never called here; looping comes from the completion listener.
         this.getVideoView().setOnPreparedListener((player) -> {
             player.setOnInfoListener((mp, what, extra) -> {
-                // 3: video rendering started
-                if (what != 3) {
+                if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     return true;
                 }
                 MainActivity activity = MainActivity.this;
                 // Clears the background once the first frame renders, so whatever backed the view
                 // before the video starts stops showing.
-                activity.getVideoView().setBackgroundColor(0);
+                activity.getVideoView().setBackgroundColor(Color.TRANSPARENT);
                 return true;
             });
         });
@@ -190,15 +192,13 @@ public final class MainActivity extends PackBaseActivity {
                     MainActivity.this.startActivity(intent);
                 }
             };
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of the span is not
-            // included in it.
-            spanString.setSpan(span, btmText.length() - 20, btmText.length() - 14, 33);
-            StyleSpan boldSpan = new StyleSpan(1);
-            spanString.setSpan(boldSpan, btmText.length() - 20, btmText.length() - 14, 33);
-            // -16777216 is opaque black (0xFF000000).
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(-16777216);
+            // Text typed at either edge of the span is not included in it.
+            spanString.setSpan(span, btmText.length() - 20, btmText.length() - 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+            spanString.setSpan(boldSpan, btmText.length() - 20, btmText.length() - 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.BLACK);
 
-            spanString.setSpan(colorSpan, btmText.length() - 20, btmText.length() - 14, 33);
+            spanString.setSpan(colorSpan, btmText.length() - 20, btmText.length() - 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             StringBuilder builder = new StringBuilder();
             builder.append(spanString);
             // LinkMovementMethod is needed for the ClickableSpan to receive taps.

@@ -198,7 +198,7 @@ class SecondPermissionActivity : PackBaseActivity() {
         // 布局管理器
         recyclerView.layoutManager = ScrollLayoutMana(this).apply {
             setReverseLayout(isReverse)
-            setOrientation(0)
+            setOrientation(RecyclerView.HORIZONTAL)
         }
     }
 

@@ -43,9 +43,9 @@ public final class TrialLayout extends FrameLayout {
         setWillNotDraw(false);
         TypedArray obtainStyledAttributes = getContext().obtainStyledAttributes(this.attrs, R.styleable.TrialLayout);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "context.obtainStyledAttr\u2026 R.styleable.TrialLayout)");
-        // Reads the first TrialLayout attribute as a pixel dimension, 35 px if unset. The value is
+        // Reads the radius attribute as a pixel dimension, 35 px if unset. The value is
         // truncated to an int.
-        this.cornerRadius = (int) obtainStyledAttributes.getDimension(0, 35.0f);
+        this.cornerRadius = (int) obtainStyledAttributes.getDimension(R.styleable.TrialLayout_radius, 35.0f);
         // The TypedArray must be recycled once read.
         obtainStyledAttributes.recycle();
     }
