@@ -68,7 +68,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         manager.launchPurchaseFlow(activity, productId, onSubscribe, onCancel, onAlready);
     }
 
-    public static final void onProductDetailsLoaded$lambda$0(BillingResult billingResult, List productDetailsList) {
+    public static final void onProductDetailsLoaded(BillingResult billingResult, List productDetailsList) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             INSTANCE.getProductDetailsCache().clear();
             INSTANCE.getProductDetailsCache().addAll(productDetailsList);
@@ -91,7 +91,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         manager.queryPurchases();
     }
 
-    public static final void onPurchasesQueried$lambda$2(BillingResult billingResult, List purchaseList) {
+    public static final void onPurchasesQueried(BillingResult billingResult, List purchaseList) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             purchaseList.isEmpty();
         } else {
@@ -99,7 +99,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public static final void BillingStateListener$restartConnection(BillingManager manager) {
+    public static final void restartConnection(BillingManager manager) {
         manager.startConnection();
     }
 
@@ -111,17 +111,17 @@ public final class BillingManager implements PurchasesUpdatedListener {
         return manager.queryPurchaseWithProductId(productId);
     }
 
-    public static final void queryPurchaseWithProductId$lambda$4(Ref.BooleanRef $hasSubs, String $productId, BillingResult billingResult, List purchaseList) {
+    public static final void onPurchaseWithProductIdQueried(Ref.BooleanRef hasSubs, String productId, BillingResult billingResult, List purchaseList) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (!purchaseList.isEmpty()) {
                 boolean anyValid = false;
                 for (Object element : purchaseList) {
                     Purchase purchase = (Purchase) element;
                     boolean valid;
-                    if ($productId == null || StringsKt.isBlank($productId)) {
+                    if (productId == null || StringsKt.isBlank(productId)) {
                         valid = purchase.isAcknowledged();
                     } else {
-                        valid = purchase.getProducts().contains($productId) && purchase.isAcknowledged();
+                        valid = purchase.getProducts().contains(productId) && purchase.isAcknowledged();
                     }
 
                     if (valid) {
@@ -130,7 +130,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     }
                 }
 
-                $hasSubs.element = anyValid;
+                hasSubs.element = anyValid;
             }
         } else {
             Log.e(TAG, billingResult.getDebugMessage());
@@ -145,7 +145,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         manager.checkSubscriptionValid(productId, onResult);
     }
 
-    public static final void checkSubscriptionValid$lambda$7(Function1 $onResult, String $productId, BillingResult billingResult, List purchaseList) {
+    public static final void onSubscriptionChecked(Function1 onResult, String productId, BillingResult billingResult, List purchaseList) {
         Log.e("mxmcmzxc", billingResult.toString());
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Boolean result;
@@ -162,7 +162,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         INSTANCE.acknowledgePurchase(purchase);
                     }
 
-                    if ($productId == null || StringsKt.isBlank($productId) || purchase.getProducts().contains($productId)) {
+                    if (productId == null || StringsKt.isBlank(productId) || purchase.getProducts().contains(productId)) {
                         hasMatch = true;
                     }
                 }
@@ -172,9 +172,9 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 result = Boolean.FALSE;
             }
 
-            $onResult.invoke(result);
+            onResult.invoke(result);
         } else {
-            $onResult.invoke(Boolean.FALSE);
+            onResult.invoke(Boolean.FALSE);
             Log.e(TAG, billingResult.getDebugMessage());
         }
     }
@@ -241,7 +241,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
         QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
         paramsBuilder.setProductList(productList);
-        client.queryProductDetailsAsync(paramsBuilder.build(), (billingResult, productDetailsList) -> onProductDetailsLoaded$lambda$0(billingResult, productDetailsList));
+        client.queryProductDetailsAsync(paramsBuilder.build(), (billingResult, productDetailsList) -> onProductDetailsLoaded(billingResult, productDetailsList));
     }
 
     public final void queryPurchases() {
@@ -249,7 +249,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             Log.e(TAG, "queryPurchases: BillingClient is not ready");
         }
 
-        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) -> onPurchasesQueried$lambda$2(billingResult, purchaseList));
+        client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) -> onPurchasesQueried(billingResult, purchaseList));
     }
 
     public final void setConnecting(boolean connecting) {
@@ -260,7 +260,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (purchase != null && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-                client.acknowledgePurchase(params, billingResult -> onPurchasesUpdated$lambda$9$lambda$8(purchase, billingResult));
+                client.acknowledgePurchase(params, billingResult -> onPurchaseAcknowledged(purchase, billingResult));
             } else {
                 Function0<Unit> alreadyCallback = onAlready;
                 if (alreadyCallback != null) {
@@ -357,7 +357,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     return false;
                 }
 
-                client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) -> queryPurchaseWithProductId$lambda$4(hasSubs, productId, billingResult, purchaseList));
+                client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) -> onPurchaseWithProductIdQueried(hasSubs, productId, billingResult, purchaseList));
             } catch (Exception ex) {
                 hasSubs.element = false;
             }
@@ -381,7 +381,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
 
             client.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), (billingResult, purchaseList) ->
-                    checkSubscriptionValid$lambda$7(onResult, productId, billingResult, purchaseList));
+                    onSubscriptionChecked(onResult, productId, billingResult, purchaseList));
         } catch (Exception ex) {
             String message = ex.getMessage();
             Log.e(TAG, message == null ? "" : message);
@@ -399,7 +399,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         this.startConnection();
     }
 
-    public static final void onPurchasesUpdated$lambda$9$lambda$8(Purchase purchase, BillingResult billingResult) {
+    public static final void onPurchaseAcknowledged(Purchase purchase, BillingResult billingResult) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             purchaseHandled = true;
             Function0<Unit> subscribeCallback = onSubscribe;
@@ -441,10 +441,10 @@ public final class BillingManager implements PurchasesUpdatedListener {
             Handler mainHandler = handlerOf(BillingManager.INSTANCE);
             Function0 retryAction = getReconnectAction();
             // try to reconnect after a short delay
-            mainHandler.postDelayed(() -> onBillingServiceDisconnected$lambda$0(retryAction), 3500L);
+            mainHandler.postDelayed(() -> reconnect(retryAction), 3500L);
         }
 
-        public static final void onBillingServiceDisconnected$lambda$0(Function0 action) {
+        public static final void reconnect(Function0 action) {
             action.invoke();
         }
     }
@@ -480,7 +480,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         public final void connectBilling() {
-            BillingManager.BillingStateListener$restartConnection(BillingManager.INSTANCE);
+            restartConnection(BillingManager.INSTANCE);
         }
     }
 

@@ -388,7 +388,7 @@ public abstract class AbstractJob implements Job, TaskAction, CompletionListener
    * Job handler for completion or failure.
    */
   @Override
-  public final synchronized void onComplete(boolean successful, TaskHandle api2) {
+  public final synchronized void onComplete(boolean successful, TaskHandle task) {
     // A deferred job returns here so a pending reschedule or completeDeferred decides its outcome.
     cancelTimer();
 

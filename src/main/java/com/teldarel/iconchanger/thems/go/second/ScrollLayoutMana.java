@@ -50,10 +50,10 @@ public final class ScrollLayoutMana extends LinearLayoutManager {
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         Intrinsics.checkNotNull(recyclerView);
         SlowScroller smoothScroller = new SlowScroller(recyclerView.getContext());
-        smoothScroller.setTargetPosition(i);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 }

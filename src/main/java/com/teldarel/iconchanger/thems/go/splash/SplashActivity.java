@@ -24,22 +24,22 @@ public final class SplashActivity extends PackBaseActivity {
     private Runnable navigateTask;
 
     // Asks BillingManager for the subscription state and leaves the splash screen once it answers.
-    public static final void navigateNext(final SplashActivity this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    public static final void navigateNext(final SplashActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Opens the icon picker when the check reports true, otherwise the main screen
         final class NavigateNext extends Lambda implements Function1 {
             NavigateNext() {
                 super(1);
             }
 
-            public final void handleResult(boolean z) {
-                if (z) {
-                    this$0.startActivity(new Intent(this$0, PackIconSelectActivity.class));
+            public final void handleResult(boolean subscribed) {
+                if (subscribed) {
+                    activity.startActivity(new Intent(activity, PackIconSelectActivity.class));
                 } else {
-                    this$0.startActivity(new Intent(this$0, MainActivity.class));
+                    activity.startActivity(new Intent(activity, MainActivity.class));
                 }
                 // Finishing removes the splash from the back stack, so Back cannot return to it.
-                this$0.finish();
+                activity.finish();
             }
 
             @Override

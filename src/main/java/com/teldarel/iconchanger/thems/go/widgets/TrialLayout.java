@@ -23,7 +23,7 @@ public final class TrialLayout extends FrameLayout {
     public SizeChangedListener sizeChangedListener;
 
     public interface SizeChangedListener {
-        void onSizeChanged2(int width, int height, int oldWidth, int oldHeight);
+        void onSizeChanged(int width, int height, int oldWidth, int oldHeight);
     }
 
     public TrialLayout(Context context, AttributeSet attributeSet) {
@@ -97,18 +97,18 @@ public final class TrialLayout extends FrameLayout {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Rebuilt after every measure so the clip follows size and padding changes.
         updateClipPath();
     }
 
     @Override
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         SizeChangedListener sizeChangedListener = this.sizeChangedListener;
         if (sizeChangedListener != null) {
-            sizeChangedListener.onSizeChanged2(i, i2, i3, i4);
+            sizeChangedListener.onSizeChanged(width, height, oldWidth, oldHeight);
         }
     }
 
@@ -116,8 +116,8 @@ public final class TrialLayout extends FrameLayout {
         this.clipPath = path;
     }
 
-    public final void setCornerRadius(int i) {
-        this.cornerRadius = i;
+    public final void setCornerRadius(int radius) {
+        this.cornerRadius = radius;
     }
 
     public final void setOnSizeChangedListener(SizeChangedListener sizeChangedListener) {
@@ -127,8 +127,8 @@ public final class TrialLayout extends FrameLayout {
     /**
      * Unlike setCornerRadius, this also rebuilds the clip right away.
      */
-    public final void setRadius(int i) {
-        this.cornerRadius = i;
+    public final void setRadius(int radius) {
+        this.cornerRadius = radius;
         updateClipPath();
     }
 

@@ -34,15 +34,15 @@ public final class YearsActivity extends PackBaseActivity {
      */
     public boolean offerShown;
 
-    public static final void access$updatePriceFromTimer(YearsActivity activity) {
+    public static final void updatePriceOf(YearsActivity activity) {
         activity.updatePrice();
     }
 
-    public static final boolean access$getOfferShown(YearsActivity activity) {
+    public static final boolean offerShownOf(YearsActivity activity) {
         return activity.offerShown;
     }
 
-    public static final void access$startCountDown(YearsActivity activity) {
+    public static final void startCountDownOf(YearsActivity activity) {
         activity.startCountDown();
     }
 
@@ -68,8 +68,8 @@ public final class YearsActivity extends PackBaseActivity {
         timer2.start();
     }
 
-    public static final void access$setOfferShown(YearsActivity activity, boolean z) {
-        activity.offerShown = z;
+    public static final void setOfferShownOf(YearsActivity activity, boolean shown) {
+        activity.offerShown = shown;
     }
 
     public final void updatePrice() {
@@ -86,12 +86,12 @@ public final class YearsActivity extends PackBaseActivity {
     }
 
     // Buys product "201" once the offer is shown, "204year" before that
-    public static final void viewOnClick(final YearsActivity activity, View view) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+    public static final void onSubscribeClick(final YearsActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         BillingManager billingManager;
         Function0 backAction;
         Function0 emptyAction;
-        String str;
+        String productId;
         if (activity.offerShown) {
             billingManager = BillingManager.INSTANCE;
             final class YearsBackAction extends Lambda implements Function0 {
@@ -111,7 +111,7 @@ public final class YearsActivity extends PackBaseActivity {
             }
             backAction = new YearsBackAction();
             emptyAction = YearsEmptyActionOne.instance;
-            str = "201";
+            productId = "201";
         } else {
             billingManager = BillingManager.INSTANCE;
             final class YearsExitAction extends Lambda implements Function0 {
@@ -131,23 +131,23 @@ public final class YearsActivity extends PackBaseActivity {
             }
             backAction = new YearsExitAction();
             emptyAction = YearsEmptyActionTwo.instance;
-            str = "204year";
+            productId = "204year";
         }
         // 16 is the Kotlin default mask, so the fifth purchase argument takes its default. Both
         // back callbacks call onBackPressed, which does nothing here.
-        BillingManager.handlePurchase$default(billingManager, activity, str, backAction, emptyAction, null, 16, null);
+        BillingManager.handlePurchase$default(billingManager, activity, productId, backAction, emptyAction, null, 16, null);
     }
 
     // First close shows the offer and restarts the countdown, the second one leaves
-    public static final void onCloseClick(YearsActivity this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.offerShown) {
-            this$0.finish();
+    public static final void onCloseClick(YearsActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        if (activity.offerShown) {
+            activity.finish();
         } else {
             // The flag must be set before updatePrice and startCountDown, because both read it.
-            this$0.offerShown = true;
-            this$0.updatePrice();
-            this$0.startCountDown();
+            activity.offerShown = true;
+            activity.updatePrice();
+            activity.startCountDown();
         }
     }
 
@@ -166,7 +166,7 @@ public final class YearsActivity extends PackBaseActivity {
         findViewById(R.id.subs).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                YearsActivity.viewOnClick(YearsActivity.this, view);
+                YearsActivity.onSubscribeClick(YearsActivity.this, view);
             }
         });
         final View viewById = findViewById(R.id.close);

@@ -28,12 +28,12 @@ public final class YearsCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Mirrors onCloseClick, so running out of time counts as one close.
-        if (YearsActivity.access$getOfferShown(this.activity)) {
+        if (YearsActivity.offerShownOf(this.activity)) {
             this.activity.finish();
         } else {
-            YearsActivity.access$setOfferShown(this.activity, true);
-            YearsActivity.access$updatePriceFromTimer(this.activity);
-            YearsActivity.access$startCountDown(this.activity);
+            YearsActivity.setOfferShownOf(this.activity, true);
+            YearsActivity.updatePriceOf(this.activity);
+            YearsActivity.startCountDownOf(this.activity);
         }
     }
 
