@@ -45,7 +45,7 @@ public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.Ho
         holder.icon.setImageDrawable(app.getIcon());
         holder.label.setText(app.getLabel());
         holder.itemView.setOnClickListener(v -> {
-            PackApp.state.setAdHelper(app);
+            PackApp.state.setChosenApp(app);
             Activity activity = (Activity) context;
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

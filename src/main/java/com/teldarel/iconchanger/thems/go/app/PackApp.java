@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import report.AttributionResult;
 
 public final class PackApp extends Application {
-    public static AppInfo adHelper;
+    public static AppInfo chosenApp;
     public static final AppState state = new AppState(null);
     public static final Lazy<MutableLiveData<Integer>> statusLive = LazyKt.lazy(StatusSupplier.INSTANCE);
 
@@ -50,12 +50,12 @@ public final class PackApp extends Application {
             return value != null && value.intValue() == 2;
         }
 
-        public final AppInfo getAdHelper() {
-            return PackApp.getAdHelper();
+        public final AppInfo getChosenApp() {
+            return PackApp.getChosenApp();
         }
 
-        public final void setAdHelper(AppInfo appInfo) {
-            PackApp.setAdHelper(appInfo);
+        public final void setChosenApp(AppInfo appInfo) {
+            PackApp.setChosenApp(appInfo);
         }
     }
 
@@ -63,12 +63,12 @@ public final class PackApp extends Application {
         return statusLive;
     }
 
-    public static final AppInfo getAdHelper() {
-        return adHelper;
+    public static final AppInfo getChosenApp() {
+        return chosenApp;
     }
 
-    public static final void setAdHelper(AppInfo appInfo) {
-        adHelper = appInfo;
+    public static final void setChosenApp(AppInfo appInfo) {
+        chosenApp = appInfo;
     }
 
     public static final void requestAttribution() {

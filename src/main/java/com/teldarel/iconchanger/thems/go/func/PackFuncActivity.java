@@ -212,7 +212,7 @@ public final class PackFuncActivity extends PackBaseActivity {
         if (requestCode == 51) {
             // The picked app comes from shared application state, not from the result intent; a
             // null value is ignored.
-            AppInfo info = PackApp.state.getAdHelper();
+            AppInfo info = PackApp.state.getChosenApp();
             if (info != null) {
                 setSelectedApp(info);
             }
