@@ -72,8 +72,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
         PackIconSelectActivity activity = this;
         getPlayer().setOnCompletionListener(mediaPlayer -> PackIconSelectActivity.onPlayerCompletion(activity, mediaPlayer));
         findViewById(R.id.v_icon).setOnClickListener(view -> PackIconSelectActivity.openFuncActivity(activity, view));
-        View findViewById = findViewById(R.id.recy);
-        RecyclerView iconRecycler = (RecyclerView) findViewById;
+        RecyclerView iconRecycler = findViewById(R.id.recy);
         IconSelectAdapter iconSelectAdapter = new IconSelectAdapter(this);
         iconRecycler.setAdapter(iconSelectAdapter);
         List icons = new ArrayList();
@@ -82,8 +81,7 @@ public final class PackIconSelectActivity extends PackBaseActivity {
             if (list != null) {
                 for (String it : list) {
                     if (StringsKt.endsWith(it, ".png", false)) {
-                        StringBuilder append = new StringBuilder().append("theme/small/");
-                        icons.add(new IconItem(append.append(it).toString()));
+                        icons.add(new IconItem("theme/small/" + it));
                     }
                 }
             }

@@ -50,8 +50,7 @@ public final class ChooseMobActivity extends PackBaseActivity {
         ((ProgressBar) findViewById(R.id.jiazai)).setVisibility(View.GONE);
         ((RecyclerView) findViewById(R.id.recy)).setAdapter(getAdapter());
         getAdapter().setData(source);
-        View findViewById = findViewById(R.id.edit);
-        ((EditText) findViewById).addTextChangedListener(new TextWatcher() {
+        ((EditText) findViewById(R.id.edit)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 try {
@@ -62,7 +61,7 @@ public final class ChooseMobActivity extends PackBaseActivity {
                     }
                     List filtered = new ArrayList();
                     for (AppInfo it : source) {
-                        if (StringsKt.contains((CharSequence) it.getLabel(), (CharSequence) keyword, false)) {
+                        if (StringsKt.contains(it.getLabel(), keyword, false)) {
                             filtered.add(it);
                         }
                     }

@@ -113,24 +113,19 @@ public final class ChoosePackActivity extends PackBaseActivity {
     }
 
     public final View createPageView() {
-        View view = View.inflate(this, R.layout.view_choose_pack, null);
-        return view;
+        return View.inflate(this, R.layout.view_choose_pack, null);
     }
 
     public final void loadIcons(View pageView, String categoryPath) {
-        View findViewById = pageView.findViewById(R.id.recy);
-        RecyclerView recyclerView = (RecyclerView) findViewById;
+        RecyclerView recyclerView = pageView.findViewById(R.id.recy);
         IconPathAdapter adapter = new IconPathAdapter(this);
         recyclerView.setAdapter(adapter);
         List items = new ArrayList();
-        StringBuilder sb = new StringBuilder();
         try {
-            String[] list = getAssets().list(sb.append("icon/").append(categoryPath).toString());
+            String[] list = getAssets().list("icon/" + categoryPath);
             if (list != null) {
                 for (String str : list) {
-                    List list2 = items;
-                    StringBuilder sb2 = new StringBuilder();
-                    list2.add(sb2.append("icon/").append(categoryPath).append('/').append(str).toString());
+                    items.add("icon/" + categoryPath + '/' + str);
                 }
             }
         } catch (IOException e) {

@@ -217,11 +217,10 @@ public final class PackFuncActivity extends PackBaseActivity {
                 setSelectedApp(info);
             }
         } else if (requestCode == 53) {
-            Intent result = data;
             // The icon picker must return a non-null "path" extra; a missing one fails here before
             // any asset is opened.
-            Intrinsics.checkNotNull(result);
-            String path = result.getStringExtra("path");
+            Intrinsics.checkNotNull(data);
+            String path = data.getStringExtra("path");
             Intrinsics.checkNotNull(path);
             Intrinsics.checkNotNullExpressionValue(path, "data!!.getStringExtra(\"path\")!!");
             loadIconFromAssets(path);

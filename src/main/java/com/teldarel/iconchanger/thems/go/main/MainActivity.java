@@ -199,15 +199,13 @@ public final class MainActivity extends PackBaseActivity {
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.BLACK);
 
             spanString.setSpan(colorSpan, btmText.length() - 20, btmText.length() - 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            StringBuilder builder = new StringBuilder();
-            builder.append(spanString);
             // LinkMovementMethod is needed for the ClickableSpan to receive taps.
             tvBtm.setMovementMethod(LinkMovementMethod.getInstance());
             tvBtm.setText(spanString);
         }
 
         View closeView = findViewById(R.id.close);
-        LoadingPopupView loadingPopup = (new XPopup.Builder(this)).asLoading();
+        LoadingPopupView loadingPopup = new XPopup.Builder(this).asLoading();
         // Whenever the status becomes anything other than 0 while the loading popup is showing,
         // the popup is dismissed and the close action is replayed.
         PackApp.state.getStatus().observe(this, (status) -> {
@@ -218,7 +216,7 @@ public final class MainActivity extends PackBaseActivity {
         });
 
         closeView.setOnClickListener((v) -> {
-            Integer paramStatus = (Integer) PackApp.state.getStatus().getValue();
+            Integer paramStatus = PackApp.state.getStatus().getValue();
             // Status 0 counts as still pending and shows the loading popup; null or any other
             // value continues as attributed or not.
             if (paramStatus == null || paramStatus != 0) {

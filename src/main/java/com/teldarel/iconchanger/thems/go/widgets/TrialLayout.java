@@ -58,13 +58,9 @@ public final class TrialLayout extends FrameLayout {
         Path path = this.clipPath;
         Intrinsics.checkNotNull(path);
         path.reset();
-        Path path2 = this.clipPath;
         // Insets by padding, e.g. 200 px wide with 10 px side padding spans 10..190.
         RectF rectF = new RectF(getPaddingLeft(), getPaddingTop(), getMeasuredWidth() - getPaddingRight(), getMeasuredHeight() - getPaddingBottom());
-        int i = this.cornerRadius;
-        Intrinsics.checkNotNull(path2);
-        float f = i;
-        path2.addRoundRect(rectF, f, f, Path.Direction.CW);
+        path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
     }
 
     @Override

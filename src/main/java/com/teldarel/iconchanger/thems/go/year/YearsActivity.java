@@ -73,16 +73,14 @@ public final class YearsActivity extends PackBaseActivity {
     }
 
     public final void updatePrice() {
-        TextView textView = (TextView) findViewById(R.id.price);
+        TextView textView = findViewById(R.id.price);
         if (this.offerShown) {
-            int i = R.string.year_week_price;
-            BillingManager billingManager = BillingManager.INSTANCE;
             // The offer text takes the formatted "201" price and a fallback price for the same
             // product.
-            textView.setText(getString(i, new Object[]{billingManager.getFormattedPrice2("201"), billingManager.getFallbackPrice("201")}));
+            textView.setText(getString(R.string.year_week_price, BillingManager.INSTANCE.getFormattedPrice2("201"), BillingManager.INSTANCE.getFallbackPrice("201")));
             return;
         }
-        textView.setText(getString(R.string.year_price, new Object[]{BillingManager.INSTANCE.getFallbackPrice("204year")}));
+        textView.setText(getString(R.string.year_price, BillingManager.INSTANCE.getFallbackPrice("204year")));
     }
 
     // Buys product "201" once the offer is shown, "204year" before that
