@@ -278,7 +278,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public final String getFormattedPrice2(String productId) {
+    public final String getIntroPrice(String productId) {
         ProductDetails productDetails = this.findProductDetails(productId);
         List<ProductDetails.SubscriptionOfferDetails> offerDetails = (productDetails != null) ? productDetails.getSubscriptionOfferDetails() : null;
         if (offerDetails != null) {

@@ -110,7 +110,7 @@ public class BillingManagerTest {
     assertEquals("$149.99", billing.getFallbackPrice("203"));
     assertEquals("$129.99", billing.getFallbackPrice("201"));
     // Scaled by 0.99 / 139.99, never below $0.99.
-    assertEquals("$1.06", billing.getFormattedPrice2("203"));
-    assertEquals("$0.99", billing.getFormattedPrice2("201"));
+    assertEquals("$1.06", billing.getIntroPrice("203"));
+    assertEquals("$0.99", billing.getIntroPrice("201"));
   }
 }

@@ -153,9 +153,9 @@ public final class MainActivity extends PackBaseActivity {
         tvStartTrial.setTypeface(Typeface.DEFAULT_BOLD);
         String free;
         if (BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
-            free = getString(R.string.main_tag_1_str, BillingManager.INSTANCE.getFormattedPrice2("203"), BillingManager.INSTANCE.getFallbackPrice("203"));
+            free = getString(R.string.main_tag_1_str, BillingManager.INSTANCE.getIntroPrice("203"), BillingManager.INSTANCE.getFallbackPrice("203"));
         } else {
-            free = getString(R.string.main_tag_1_str, BillingManager.INSTANCE.getFormattedPrice2("201"), BillingManager.INSTANCE.getFallbackPrice("201"));
+            free = getString(R.string.main_tag_1_str, BillingManager.INSTANCE.getIntroPrice("201"), BillingManager.INSTANCE.getFallbackPrice("201"));
         }
 
         ((TextView) findViewById(R.id.free)).setText(free);
@@ -163,13 +163,13 @@ public final class MainActivity extends PackBaseActivity {
         String btm;
         if (BillingManager.queryPurchaseWithProductId$default(BillingManager.INSTANCE, null, 1, null)) {
             btm = getString(R.string.main_btm,
-                    BillingManager.INSTANCE.getFormattedPrice2("201"),
+                    BillingManager.INSTANCE.getIntroPrice("201"),
                     BillingManager.INSTANCE.getFallbackPrice("201"),
                     BillingManager.INSTANCE.getFallbackPrice("204year"));
             tvBtm.setText(btm);
         } else {
             btm = getString(R.string.main_btm,
-                    BillingManager.INSTANCE.getFormattedPrice2("201"),
+                    BillingManager.INSTANCE.getIntroPrice("201"),
                     BillingManager.INSTANCE.getFallbackPrice("201"),
                     BillingManager.INSTANCE.getFallbackPrice("204year")
             );

@@ -64,14 +64,14 @@ class SecondPermissionActivity : PackBaseActivity() {
         findViewById<TextView>(R.id.btm).text = if (BillingManager.INSTANCE.queryPurchaseWithProductId(null)) {
             getString(
                 R.string.main_btm,
-                BillingManager.INSTANCE.getFormattedPrice2("201"),
+                BillingManager.INSTANCE.getIntroPrice("201"),
                 BillingManager.INSTANCE.getFallbackPrice("201"),
                 BillingManager.INSTANCE.getFallbackPrice("204year")
             )
         } else {
             getString(
                 R.string.main_btm,
-                BillingManager.INSTANCE.getFormattedPrice2("201"),
+                BillingManager.INSTANCE.getIntroPrice("201"),
                 BillingManager.INSTANCE.getFallbackPrice("201"),
                 BillingManager.INSTANCE.getFallbackPrice("204year")
             )

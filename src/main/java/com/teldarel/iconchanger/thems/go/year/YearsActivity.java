@@ -77,7 +77,7 @@ public final class YearsActivity extends PackBaseActivity {
         if (this.offerShown) {
             // The offer text takes the formatted "201" price and a fallback price for the same
             // product.
-            textView.setText(getString(R.string.year_week_price, BillingManager.INSTANCE.getFormattedPrice2("201"), BillingManager.INSTANCE.getFallbackPrice("201")));
+            textView.setText(getString(R.string.year_week_price, BillingManager.INSTANCE.getIntroPrice("201"), BillingManager.INSTANCE.getFallbackPrice("201")));
             return;
         }
         textView.setText(getString(R.string.year_price, BillingManager.INSTANCE.getFallbackPrice("204year")));
